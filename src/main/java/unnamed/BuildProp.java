@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.Properties;
+
+/**
+ * Reads the system partition's build.prop once, at construction.
+ */
+public class BuildProp {
+    private final Properties properties = new Properties();
+
+    private BuildProp() throws IOException {
+        this.properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+    }
+
+    /**
+     * Returns the second argument when the key is absent.
+     */
+    public String getProperty(String str, String str2) {
+        return this.properties.getProperty(str, str2);
+    }
+
+    public static BuildProp open() throws IOException {
+        return new BuildProp();
+    }
+}

@@ -1,0 +1,182 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import applock.activity.ActivityClassicPassword;
+import applock.activity.ActivityLockPattern;
+import applock.service.LockServices;
+import applock.service.NotificationService;
+
+public class LockLauncher {
+
+    public static int salt;
+    public static int lockCode;
+    public static LockLauncher lockLauncher;
+
+    static {
+        salt = 222562312;
+        lockCode = 2008;
+    }
+
+    /**
+     * "unlockType" is stored as a string, and a non-numeric value throws NumberFormatException.
+     * This opens the create screens with level -1.
+     */
+    public static void launchUnlock(Activity activity) {
+        startUnlockForResult(activity, Integer.parseInt(SettingsStore.getInstance(activity).getString("unlockType", "0")), false, -1);
+    }
+
+    /**
+     * Type 0 checks a pattern and 1 checks a password. Any other type opens nothing.
+     */
+    public static void showUnlock(Activity activity) {
+        int parseInt = Integer.parseInt(SettingsStore.getInstance(activity).getString("unlockType", "0"));
+        if (parseInt == 0) {
+            LockLauncher.startPatternVerify(activity);
+        } else if (parseInt == 1) {
+            LockLauncher.startPasswordVerify(activity);
+        }
+    }
+
+    /**
+     * Request codes 1000 for pattern and 1001 for password tell the two results apart in
+     * onActivityResult. Types other than 0 and 1 start nothing.
+     */
+    public static void startUnlockForResult(Activity activity, int i, boolean z, int i2) {
+        if (i == 0) {
+            Intent intent = new Intent(ExtraKeys.ACTION_CREATE_PATTERN, null, activity, ActivityLockPattern.class);
+            intent.putExtra("extra_accept_back", true);
+            intent.putExtra("extra_level", i2);
+            activity.startActivityForResult(intent, 1000);
+        } else if (i == 1) {
+            Intent intent = new Intent(activity, ActivityClassicPassword.class);
+            intent.putExtra("create_password", true);
+            intent.putExtra("extra_level", i2);
+            intent.putExtra("extra_accept_back", true);
+            activity.startActivityForResult(intent, 1001);
+        }
+    }
+
+    /**
+     * Same create screens as startUnlockForResult but with codes 1004 and 1005 and no level extra,
+     * so results can be routed separately.
+     */
+    public static void startCreateForResult(Activity activity, int i) {
+        if (i == 0) {
+            Intent intent = new Intent(ExtraKeys.ACTION_CREATE_PATTERN, null, activity, ActivityLockPattern.class);
+            intent.putExtra("extra_accept_back", true);
+            activity.startActivityForResult(intent, 1004);
+        } else if (i == 1) {
+            Intent intent = new Intent(activity, ActivityClassicPassword.class);
+            intent.putExtra("create_password", true);
+            intent.putExtra("extra_accept_back", true);
+            activity.startActivityForResult(intent, 1005);
+        }
+    }
+
+    @SuppressLint("WrongConstant")
+    public static void startPatternVerify(Activity activity) {
+        Intent intent = new Intent(ExtraKeys.ACTION_COMPARE_PATTERN, null, activity, ActivityLockPattern.class);
+        String string = SettingsStore.getInstance(activity).getString("keyPassword", "");
+        char[] toCharArray = string.toCharArray();
+        if (!TextUtils.isEmpty(string)) {
+            intent.putExtra(ExtraKeys.EXTRA_PATTERN, toCharArray);
+            intent.putExtra(ExtraKeys.EXTRA_INVISIBLE_MODE, SettingsStore.getInstance(activity).getBoolean("invisibleMode", false));
+            intent.addFlags(67174400);
+            activity.startActivityForResult(intent, 1002);
+        }
+    }
+
+    @SuppressLint("WrongConstant")
+    public static void startPasswordVerify(Activity activity) {
+        Intent intent = new Intent(activity, ActivityClassicPassword.class);
+        intent.putExtra("extra_password", true);
+        intent.addFlags(67174400);
+        activity.startActivityForResult(intent, 1003);
+    }
+
+    /**
+     * The service path needs three things: not MIUI, lock-service support, and a running
+     * NotificationService. Otherwise it falls back to a full-screen activity, but only if a secret
+     * is saved.
+     */
+    public static void lockPackage(Context context, String str, boolean z, boolean z2) {
+        int parseInt = Integer.parseInt(SettingsStore.getInstance(context).getString("unlockType", "0"));
+        if (!MiuiUtil.isMiui() && ThemeUtils.isLockServiceSupported() && NotificationService.isRunning) {
+            // Any running lock service is stopped before it is started with this package.
+            LockServices.stopLockService(context);
+            Intent intent = new Intent(context, LockServices.class);
+            intent.putExtra("extras_package_name", str);
+            // Unknown unlock types fall back to password mode here, unlike the activity path,
+            // which then starts nothing.
+            if (parseInt == 1) {
+                intent.putExtra("extra_password", true);
+            } else if (parseInt == 0) {
+                intent.setAction(ExtraKeys.ACTION_COMPARE_PATTERN);
+                intent.putExtra(ExtraKeys.EXTRA_PATTERN, SettingsStore.getInstance(context).getString("keyPassword", null).toCharArray());
+                intent.putExtra(ExtraKeys.EXTRA_INVISIBLE_MODE, SettingsStore.getInstance(context).getBoolean("invisibleMode", false));
+            } else {
+                intent.putExtra("extra_password", true);
+            }
+            context.startService(intent);
+        } else if (!TextUtils.isEmpty(SettingsStore.getInstance(context).getString("keyPassword", null))) {
+            if (parseInt == 0) {
+                LockLauncher.startPatternLock(context, str, z, z2);
+            } else if (parseInt == 1) {
+                LockLauncher.startPasswordLock(context, str, z, z2);
+            }
+        }
+    }
+
+    /**
+     * Activity-only variant of lockPackage: no service check, and nothing happens without a saved
+     * secret.
+     */
+    public static void launchLock(Context context, String str, boolean z, boolean z2) {
+        int parseInt = Integer.parseInt(SettingsStore.getInstance(context).getString("unlockType", "0"));
+        if (!TextUtils.isEmpty(SettingsStore.getInstance(context).getString("keyPassword", null))) {
+            if (parseInt == 0) {
+                LockLauncher.startPatternLock(context, str, z, z2);
+            } else if (parseInt == 1) {
+                LockLauncher.startPasswordLock(context, str, z, z2);
+            }
+        }
+    }
+
+    @SuppressLint("WrongConstant")
+    public static void startPatternLock(Context context, String str, boolean z, boolean z2) {
+        Intent intent = new Intent(ExtraKeys.ACTION_COMPARE_PATTERN, null, context, ActivityLockPattern.class);
+        intent.putExtra(ExtraKeys.EXTRA_PATTERN, SettingsStore.getInstance(context).getString("keyPassword", null).toCharArray());
+        intent.putExtra(ExtraKeys.EXTRA_INVISIBLE_MODE, SettingsStore.getInstance(context).getBoolean("invisibleMode", false));
+        intent.putExtra("extras_package_name", str);
+        // The widget and lockscreen extras are added only when true, so receivers must treat a
+        // missing extra as false.
+        if (z) {
+            intent.putExtra("extras_widget_on_off", true);
+        }
+        if (z2) {
+            intent.putExtra("extras_lockscreen", true);
+        }
+        intent.addFlags(335609856);
+        context.startActivity(intent);
+    }
+
+    @SuppressLint("WrongConstant")
+    public static void startPasswordLock(Context context, String str, boolean z, boolean z2) {
+        Intent intent = new Intent(context, ActivityClassicPassword.class);
+        intent.putExtra("extra_password", true);
+        intent.putExtra("extras_package_name", str);
+        if (z) {
+            intent.putExtra("extras_widget_on_off", true);
+        }
+        if (z2) {
+            intent.putExtra("extras_lockscreen", true);
+        }
+        intent.addFlags(335609856);
+        context.startActivity(intent);
+    }
+}

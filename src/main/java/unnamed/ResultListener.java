@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Has no success callback, only start and error.
+ */
+public interface ResultListener {
+
+  void onStart();
+  void onError();
+}
