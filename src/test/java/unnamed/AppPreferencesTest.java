@@ -1,0 +1,37 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.preference.PreferenceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // app.MainApplication does not compile yet
+public class AppPreferencesTest {
+
+    @Test
+    public void keepsScanStateAndIgnoreListInDefaultPreferences() {
+        AppPreferences.init(RuntimeEnvironment.getApplication());
+        AppPreferences prefs = AppPreferences.getInstance();
+        assertTrue(prefs.isFirstScanVirus());
+
+        prefs.setFirstScanVirus(false);
+        prefs.setLastTimeScan(1234L);
+        prefs.setIgnoreList(Collections.singleton("com.example.app"));
+
+        assertFalse(prefs.isFirstScanVirus());
+        assertEquals(1234L, prefs.getLastTimeScan());
+        assertEquals(Collections.singleton("com.example.app"), prefs.getIgnoreList());
+        assertEquals(1234L, PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getLong("k_last_time_scan", 0));
+    }
+}
