@@ -41,12 +41,12 @@ import net.appstacks.common.internal.logger.ASLogger;
 import net.appstacks.common.latestrelease.LatestRelease;
 import net.idik.lib.cipher.so.CipherClient;
 
-import unnamed.ApiRequest;
+import com.androidnetworking.AndroidNetworking;
 import unnamed.LaunchHelper;
-import unnamed.ImageLoaderFactory;
-import unnamed.ImageLoader;
-import unnamed.EventBus;
-import unnamed.AttachHelper;
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
+import org.greenrobot.eventbus.EventBus;
+import androidx.multidex.MultiDex;
 import unnamed.DeviceListProvider;
 import unnamed.NativeAdViewBinder;
 import unnamed.ProblemManager;
@@ -63,7 +63,7 @@ import unnamed.AdContainerCallback;
 import unnamed.AnalyticsCallback;
 import unnamed.MessageCenterBuilder;
 import unnamed.ImageCallback;
-import unnamed.ApiConfigBuilder;
+import okhttp3.OkHttpClient;
 
 import vpn.activity.VpnActivity;
 
@@ -78,7 +78,7 @@ public class MainApplication extends ICSOpenVPNApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        AttachHelper.attach(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class MainApplication extends ICSOpenVPNApplication {
         initConsent();
         initAppPlatform();
         SplashRemoteConfig.init(this);
-        Placement.create(this, RemoteAdConfig.getInstance().getCachePeriod(), TimeUnit.MINUTES);
+        Placement.setCachePeriod(this, RemoteAdConfig.getInstance().getCachePeriod(), TimeUnit.MINUTES);
     }
 
     @Override
@@ -188,19 +188,19 @@ public class MainApplication extends ICSOpenVPNApplication {
     }
 
     private void initImageLoading() {
-        ApiRequest.init(this, new ApiConfigBuilder()
+        AndroidNetworking.initialize(this, new OkHttpClient.Builder()
                 .build());
-        ImageLoader.Builder imageOptions = new ImageLoader.Builder(this)
-                .setFactory(new ImageLoaderFactory(new ApiConfigBuilder()
+        Picasso.Builder imageOptions = new Picasso.Builder(this)
+                .downloader(new OkHttp3Downloader(new OkHttpClient.Builder()
                         .build()))
-                .setErrorListener((imageLoader, uri, e) -> {
+                .listener((imageLoader, uri, e) -> {
                     onImageLoadError(imageLoader, uri, e);
                 });
 
-        imageOptions.build();
+        Picasso.setSingletonInstance(imageOptions.build());
     }
 
-    private static void onImageLoadError(ImageLoader imageLoader, Uri uri, Exception e) {
+    private static void onImageLoadError(Picasso imageLoader, Uri uri, Exception e) {
         e.printStackTrace();
     }
 
@@ -260,7 +260,7 @@ public class MainApplication extends ICSOpenVPNApplication {
                 .imageLoader(new ImageCallback() {
                     @Override
                     public void loadImage(ImageView imageView, String url) {
-                        ImageLoader.getInstance().load(url)
+                        Picasso.get().load(url)
                                 .placeholder(R.mipmap.ic_launcher)
                                 .into(imageView);
                     }

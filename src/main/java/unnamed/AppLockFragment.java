@@ -28,6 +28,11 @@ import applock.adapter.AppLockAdapter;
 
 import com.belviro.security.cleanmaster.R;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,7 +58,7 @@ public class AppLockFragment extends Fragment implements View.OnClickListener, V
     private View headerView;
     private TextView headerName;
     private SearchView searchView;
-    private ListObserver<List<ModelApp>> subscription;
+    private DisposableObserver<List<ModelApp>> subscription;
     private Activity activity;
     private boolean dataLoaded = false;
     private String searchQuery = "";
@@ -198,7 +203,7 @@ public class AppLockFragment extends Fragment implements View.OnClickListener, V
      */
     private void onLockedAppClicked(ModelApp app) {
         if (app != null) {
-            if (!appLockStore.isLocked(app.getPackageName())) {
+            if (!appLockStore.isPackageLocked(app.getPackageName())) {
                 appLockStore.lockApp(app);
             } else {
                 appLockStore.unlockApp(app.getPackageName());
@@ -220,7 +225,7 @@ public class AppLockFragment extends Fragment implements View.OnClickListener, V
 
     private void onUnlockedAppClicked(ModelApp app) {
         if (app != null) {
-            if (!appLockStore.isLocked(app.getPackageName())) {
+            if (!appLockStore.isPackageLocked(app.getPackageName())) {
                 appLockStore.lockApp(app);
             } else {
                 appLockStore.unlockApp(app.getPackageName());
@@ -284,12 +289,12 @@ public class AppLockFragment extends Fragment implements View.OnClickListener, V
         showLoading();
         List<ModelApp> lockedApps = new ArrayList<>();
         List<ModelApp> unlockedApps = new ArrayList<>();
-        subscription = AppListSingle.create(() -> collectApps())
-                .subscribeOn(IoScheduler.getInstance())
-                .observeOn(MainScheduler.getInstance())
-                .subscribe(new ListObserver<List<ModelApp>>() {
+        subscription = Observable.fromCallable(() -> collectApps())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<List<ModelApp>>() {
                     @Override
-                    public void onSuccess(List<ModelApp> modelApps) {
+                    public void onNext(List<ModelApp> modelApps) {
                         onAppsLoaded(modelApps);
                     }
 
@@ -339,7 +344,7 @@ public class AppLockFragment extends Fragment implements View.OnClickListener, V
             try {
                 Method method = searchView.getClass().getDeclaredMethod("onCloseClicked");
                 method.setAccessible(true);
-                method.invoke(searchView, new Object[]{null});
+                method.invoke(searchView);
             } catch (Exception e) {
                 e.printStackTrace();
                 activity.finish();

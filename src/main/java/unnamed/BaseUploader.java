@@ -4,9 +4,19 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.rx2androidnetworking.Rx2ANRequest;
+import com.rx2androidnetworking.Rx2AndroidNetworking;
+
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -18,6 +28,7 @@ import javax.crypto.IllegalBlockSizeException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.reactivestreams.Publisher;
 
 abstract class BaseUploader<T>
 {
@@ -29,7 +40,7 @@ abstract class BaseUploader<T>
     protected SharedPreferences prefs;
     private TimeUnit timeoutUnit;
     protected Map<String, Object> extraParams;
-    protected asl<String> pendingRequest;
+    protected Single<String> pendingRequest;
     protected String secretKey;
     
     public BaseUploader(final Context context, final String secretKey) {
@@ -60,13 +71,13 @@ abstract class BaseUploader<T>
     
     protected abstract void dispatch(final Object data) throws UnsupportedEncodingException, BadPaddingException, IllegalBlockSizeException, JSONException;
     
-    protected abi getPriority() {
-        return abi.HIGH;
+    protected Priority getPriority() {
+        return Priority.HIGH;
     }
     
     protected void send(final T t) {
         try {
-            abb.鸭嘴笔(this.getTag());
+            AndroidNetworking.cancel(this.getTag());
             final boolean flag = Flags.enabled;
             String s2 = this.gson.toJson(t);
             if (!flag) {
@@ -78,9 +89,9 @@ abstract class BaseUploader<T>
                     jsonObject.put(stringTable2[1], encryptBase64.replaceAll(stringTable2[7], ""));
                     s2 = jsonObject.toString();
                 }
-                final ahk.u9e2du5634u7b14 priority = ahl.鸭嘴笔(this.getBaseUrl()).吼啊((Object) this.getTag()).吼啊(this.getPriority());
+                final Rx2ANRequest.PostRequestBuilder priority = Rx2AndroidNetworking.post(this.getBaseUrl()).setTag((Object) this.getTag()).setPriority(this.getPriority());
                 final String[] stringTable4 = BaseUploader.stringTable;
-                this.pendingRequest = priority.吼啊(stringTable4[0]).tooSimple(stringTable4[4], this.secretKey).吼啊(AesCrypto.encrypt(s2.getBytes(), this.secretKey)).吼啊().不是我要钦点他().吼啊(this.timeoutValue, this.timeoutUnit).鸭嘴笔(asr.鸭嘴笔()).吼啊(aoe.吼啊()).鸭嘴笔(this.createRetryHandler()).吼啊(new DisposeRunnable(this)).鸭嘴笔(new LogRunnable(this)).tooSimple(new ResponseConsumer(this));
+                this.pendingRequest = priority.setContentType(stringTable4[0]).addHeaders(stringTable4[4], this.secretKey).addByteBody(AesCrypto.encrypt(s2.getBytes(), this.secretKey)).build().getStringSingle().timeout(this.timeoutValue, this.timeoutUnit).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retryWhen(this.createRetryHandler()).doOnDispose(new DisposeRunnable(this)).doOnError(new LogRunnable(this)).doOnSuccess(new ResponseConsumer(this));
             }
             if (flag) {
                 TopicManager.counter++;
@@ -100,10 +111,10 @@ abstract class BaseUploader<T>
         }
         final ANError anError = (ANError) e;
         final String[] stringTable3 = BaseUploader.stringTable;
-        Log.e(this.getTag(), stringTable3[5] + anError.鸭嘴笔() + stringTable3[6] + anError.tooSimple());
+        Log.e(this.getTag(), stringTable3[5] + anError.getErrorCode() + stringTable3[6] + anError.getErrorBody());
     }
     
-    protected aoq<ane<Throwable>, ayn<?>> createRetryHandler() {
+    protected Function<Flowable<Throwable>, Publisher<?>> createRetryHandler() {
         return new RetryHandler(this);
     }
     

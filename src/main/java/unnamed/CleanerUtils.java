@@ -13,6 +13,8 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.admatrix.Channel;
 import com.admatrix.GenericAd;
 import com.admatrix.channel.admob.AdMobInterstitialOptions;
@@ -20,10 +22,12 @@ import com.admatrix.interstitial.GenericInterstitialAd;
 import com.admatrix.interstitial.MatrixInterstitialAd;
 import com.admatrix.interstitial.MatrixInterstitialAdListener;
 import com.belviro.security.cleanmaster.R;
+import com.norretor.commons.AppPlatformPreference;
 import com.norretor.commons.anim.AnimAd;
 import com.norretor.commons.anim.AppAnimationCallBack;
 import com.norretor.commons.utils.NetworkUtils;
 import com.norretor.junkcleaner.JunkCleanManager;
+import com.norretor.junkcleaner.JunkPref;
 
 import java.io.File;
 import java.util.List;
@@ -72,7 +76,7 @@ public class CleanerUtils {
         if (AppPreferences.getInstance().isFirstScanVirus())
             return false;
 
-        long scanTime = AppPreferences.getInstance().getLastPromptTime();
+        long scanTime = AppPreferences.getInstance().getTimeScanVirus();
         // The window is four hours: 1000 * 60 * 60 * 4 = 14,400,000 ms. Because of Math.abs, a
         // stored time up to four hours in the future also counts as recent.
         return Math.abs(System.currentTimeMillis() - scanTime) <= 1000 * 60 * 60 * 4;
@@ -181,6 +185,15 @@ public class CleanerUtils {
         context.startActivity(Intent.createChooser(sendIntent, context.getResources().getText(R.string.send_to)));
     }
 
+    /**
+     * True when the junk is cleaned, memory boosted, the phone cooled and the battery optimized.
+     */
+    public static boolean isAllOptimized(Context context) {
+        AppPlatformPreference preference = new AppPlatformPreference(context);
+        return JunkPref.get(context).isJunkCleaned() && preference.isMemoryBoosted()
+                && preference.isPhoneCoolerCooled() && !preference.isNeedOptimize();
+    }
+
     public static boolean isNetworkAvailable(Context context) {
         NetworkInfo info = NetworkUtils.getNetworkInfo(context);
         return info != null && info.isConnected();
@@ -188,8 +201,8 @@ public class CleanerUtils {
 
     public static void launchIntentIfAllowed(Context context, Intent intent) {
         // If preferences do not allow launching, the intent is silently dropped.
-        if (AppPreferences.getInstance().isLaunchAllowed()) {
-            ResourceUtils.startActivity(context, intent);
+        if (AppPreferences.getInstance().isNotificationWidgetEnabled()) {
+            ContextCompat.startForegroundService(context, intent);
         }
     }
 

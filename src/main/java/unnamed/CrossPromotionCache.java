@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.Collections;
@@ -33,7 +34,7 @@ public class CrossPromotionCache {
 
     public List<Campaign> getCachedItems(String key) {
         String data = prefs.getString("key_cache_data" + key, "");
-        Type type = new CrossPromoListType().getType();
+        Type type = new TypeToken<List<Campaign>>() {}.getType();
         List<Campaign> items;
 
         try {

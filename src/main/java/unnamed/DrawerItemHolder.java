@@ -152,8 +152,8 @@ public class DrawerItemHolder {
                 launchActivity(SettingActivity.class);
                 break;
             case 8:
-                // Opens the store page for this app's own package.
-                CleanerUtils.openStorePage(context, context.getPackageName());
+                // Shares the store link of this app's own package.
+                CleanerUtils.shareApp(context, context.getPackageName());
                 break;
             case 9:
                 // The toast is requested before the marketplace opens. The rate flag is set once

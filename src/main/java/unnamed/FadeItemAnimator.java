@@ -1,11 +1,12 @@
 package unnamed;
 
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class FadeItemAnimator extends BaseItemAnimator {
     @Override
     protected void animateRemoveImpl(final RecyclerView.ViewHolder holder) {
-        ViewCompatHelper.animate(holder.itemView)
+        ViewCompat.animate(holder.itemView)
                 .alpha(0.0F)
                 .setDuration(getRemoveDuration())
                 .setInterpolator(interpolator)
@@ -16,12 +17,12 @@ public class FadeItemAnimator extends BaseItemAnimator {
 
     @Override
     protected void resetAnimation(RecyclerView.ViewHolder holder) {
-        ViewCompatHelper.setAlpha(holder.itemView, 0.0F);
+        ViewCompat.setAlpha(holder.itemView, 0.0F);
     }
 
     @Override
     protected void animateAddImpl(final RecyclerView.ViewHolder holder) {
-        ViewCompatHelper.animate(holder.itemView)
+        ViewCompat.animate(holder.itemView)
                 .alpha(1.0F)
                 .setDuration(getAddDuration())
                 .setInterpolator(interpolator)

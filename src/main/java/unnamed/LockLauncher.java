@@ -106,7 +106,7 @@ public class LockLauncher {
      */
     public static void lockPackage(Context context, String str, boolean z, boolean z2) {
         int parseInt = Integer.parseInt(SettingsStore.getInstance(context).getString("unlockType", "0"));
-        if (!MiuiUtil.isMiui() && ThemeUtils.isLockServiceSupported() && NotificationService.isRunning) {
+        if (!MiuiUtil.isMiui() && ThemeUtils.isLockServiceSupported() && NotificationService.connected) {
             // Any running lock service is stopped before it is started with this package.
             LockServices.stopLockService(context);
             Intent intent = new Intent(context, LockServices.class);

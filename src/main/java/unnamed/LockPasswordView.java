@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import belviro.model.ModelTheme;
 
 import applock.service.LockServices;
@@ -190,7 +192,7 @@ public class LockPasswordView extends BaseLockView implements TextWatcher, View.
         }
 
         if (!ThemeUtils.isClassicTheme()) {
-           this.deleteButton.setBackgroundColor(ResourceUtils.getColor(this.getContext(), android.R.color.transparent));
+           this.deleteButton.setBackgroundColor(ContextCompat.getColor(this.getContext(), android.R.color.transparent));
         }
 
         this.finishInit();
@@ -290,15 +292,15 @@ public class LockPasswordView extends BaseLockView implements TextWatcher, View.
             int idTvButon = themeResources.getIdentifier("tv_button_color", "color", pkgName);
             int idDivider = themeResources.getIdentifier("divider_color", "color", pkgName);
             themeResources.getIdentifier("statusbar_color", "color", pkgName);
-           this.divider.setBackgroundColor(ResourceUtils.getColor(this.getContext(), idDivider));
+           this.divider.setBackgroundColor(ContextCompat.getColor(this.getContext(), idDivider));
             int i;
 
             for(i = 0; i < this.digitButtons.size(); ++i) {
-                this.digitButtons.get(i).setBackground(ResourceUtils.getDrawable(this.getContext(), idBackground));
+                this.digitButtons.get(i).setBackground(ContextCompat.getDrawable(this.getContext(), idBackground));
             }
 
             for(i = 0; i < this.digitLabels.size(); ++i) {
-                this.digitLabels.get(i).setTextColor(ResourceUtils.getColor(this.getContext(), idTvButon));
+                this.digitLabels.get(i).setTextColor(ContextCompat.getColor(this.getContext(), idTvButon));
             }
 
             try {
@@ -308,23 +310,23 @@ public class LockPasswordView extends BaseLockView implements TextWatcher, View.
                 if (i != -1) {
                     int j;
                     for(j = 0; j < this.charLabels.size(); ++j) {
-                        this.charLabels.get(j).setTextColor(ResourceUtils.getColor(this.getContext(), i));
+                        this.charLabels.get(j).setTextColor(ContextCompat.getColor(this.getContext(), i));
                     }
 
                 }
 
-               this.passwordField.setTextColor(ResourceUtils.getColor(this.getContext(), color));
+               this.passwordField.setTextColor(ContextCompat.getColor(this.getContext(), color));
             } catch (Exception ignored) {
             }
 
-           this.deleteButton.setImageDrawable(ResourceUtils.getDrawable(this.getContext(), idBack));
+           this.deleteButton.setImageDrawable(ContextCompat.getDrawable(this.getContext(), idBack));
             if (!ThemeUtils.isClassicTheme()) {
-               this.deleteButton.setBackground(ResourceUtils.getDrawable(this.getContext(), idBackground));
+               this.deleteButton.setBackground(ContextCompat.getDrawable(this.getContext(), idBackground));
             }
 
-           this.warningLabel.setTextColor(ResourceUtils.getColor(this.getContext(), idWarning));
+           this.warningLabel.setTextColor(ContextCompat.getColor(this.getContext(), idWarning));
             if (this.activity != null) {
-				ThemeUtils.setStatusBarColor(this.activity, ResourceUtils.getColor(this.getContext(), R.color.colorAppDark));
+				ThemeUtils.setStatusBarColor(this.activity, ContextCompat.getColor(this.getContext(), R.color.colorAppDark));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,9 +8,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.belviro.security.cleanmaster.R;
+import com.squareup.picasso.Picasso;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Locale;
@@ -18,7 +20,7 @@ import java.util.Locale;
 public class NativeAdDialog {
 
     private Context context;
-    private AppAlertDialog dialog;
+    private AlertDialog dialog;
 
     private ImageView iconView;
     private TextView titleView;
@@ -43,7 +45,7 @@ public class NativeAdDialog {
             }
         });
 
-        dialog = new AppAlertDialog.Builder(context)
+        dialog = new AlertDialog.Builder(context)
                 .setView(dialogNativeView)
                 .create();
         if (dialog.getWindow() != null) {
@@ -88,7 +90,7 @@ public class NativeAdDialog {
             bodyView.setText(storeListing.getDescription());
         }
         if (iconView != null) {
-            ImageLoader.getInstance()
+            Picasso.get()
                     .load(ad.getIcon())
                     .placeholder(R.drawable.icon_placeholder_ad)
                     .into(iconView);
@@ -104,7 +106,7 @@ public class NativeAdDialog {
             if (TextUtils.isEmpty(imageBanner)) {
                 mediaView.setVisibility(View.GONE);
             } else {
-                ImageLoader.getInstance()
+                Picasso.get()
                         .load(imageBanner)
                         .placeholder(R.drawable.banner_placeholder_ad)
                         .into(mediaView);

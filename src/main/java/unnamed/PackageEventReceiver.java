@@ -13,7 +13,7 @@ public class PackageEventReceiver {
      */
     public static void handleIntent(Context context, Intent intent) {
         ObSplashPreference obSplashPreference = new ObSplashPreference(context);
-        if (AppPreferences.getInstance().isRealtimeProtectionEnabled() && obSplashPreference.isAcceptPolicy()) {
+        if (AppPreferences.getInstance().isRealTimeEnabled() && obSplashPreference.isAcceptPolicy()) {
             String packageName;
             String data = intent.getDataString();
             if (TextUtils.isEmpty(data)) {

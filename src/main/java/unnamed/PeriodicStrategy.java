@@ -21,7 +21,7 @@ public class PeriodicStrategy extends AdDispatcher {
     }
 
     @Override
-    public void reset() {
+    public void resetState() {
         // Clearing the saved time to 0 makes the next getNextAd() start a fresh period.
         prefStore.saveCurrentIndex(placementId, 0);
         prefStore.savePeriodicTime(placementId, 0);

@@ -146,7 +146,7 @@ public class Placement {
         strategy.setPlacementId(placementName);
         Campaign campaign = strategy.getNextAd();
         // Check if ad can be shown
-        if (!campaignStore.isThrottled(placementName) && campaign != null) {
+        if (!campaignStore.isExpired(placementName) && campaign != null) {
             loaded = true;
             getCallback().onSuccess(campaign);
             return;

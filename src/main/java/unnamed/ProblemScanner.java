@@ -11,6 +11,14 @@ import com.norretor.junkcleaner.JunkScanListener;
 import com.norretor.junkcleaner.model.JunkChildItem;
 import com.norretor.junkcleaner.model.JunkGroupItem;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -26,7 +34,7 @@ public class ProblemScanner {
     private AppLockStore whitelist;
     private Set<PackageInfo> installedPackages = new HashSet<>();
     private InstalledAppLoader appRepository;
-    private ScanSubscription scanSubscription;
+    private Disposable scanSubscription;
 
     public ProblemScanner(Context context) {
         this.context = context;
@@ -107,8 +115,8 @@ public class ProblemScanner {
         for (Problem p : pp) problemManager.getProblemView().addProblem(p);
 
         List<String> wl = whitelist.getWhitelistedPackages();
-        List<ModelApp> systemApps = appRepository.getSystemApps();
-        List<ModelApp> userApps = appRepository.getUserApps();
+        List<ModelApp> systemApps = appRepository.loadSystemApps();
+        List<ModelApp> userApps = appRepository.loadUserApps();
 
         for (ModelApp app : systemApps)
             if (!wl.contains(app.getPackageName())) riskyProblems.add(new RiskyAppProblem(app.getPackageName(), app.getAppName()));
@@ -129,11 +137,11 @@ public class ProblemScanner {
      * Work runs on the IO scheduler and results arrive on the main thread. The subscription is
      * kept so that cancelScan can dispose it.
      */
-    public void scanProblems(ResultCallback<Set<Problem>> problemListener) {
-        AppListSingle.create(
+    public void scanProblems(Observer<Set<Problem>> problemListener) {
+        Observable.<Set<Problem>>create(
                 emitter -> scanJunk(emitter))
-                .subscribeOn(IoScheduler.getScheduler())
-                .observeOn(MainScheduler.getMainScheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(subscription -> setScanSubscription(subscription))
                 .subscribe(problemListener);
     }
@@ -143,7 +151,7 @@ public class ProblemScanner {
      * emits the junk problems and completes the stream. Otherwise the stream completes at the end
      * of this method.
      */
-    private void scanJunk(ScanEmitter emitter) throws Exception {
+    private void scanJunk(ObservableEmitter<Set<Problem>> emitter) throws Exception {
         JunkPref cleanerPref = JunkPref.get(context);
         if (!cleanerPref.isJunkCleaned()) {
             Set<Problem> junkProblems = new HashSet<>();
@@ -187,10 +195,10 @@ public class ProblemScanner {
 
                 @Override
                 public void onFinishScan(List<JunkGroupItem> itemCategories) {
-                    // Only the first category is read, and an empty list throws
-                    // IndexOutOfBoundsException. Children of size 0 are skipped and the rest
-                    // become cache junk problems.
-                    Iterator iterator = itemCategories.get(0).childItems.iterator();
+                    // Only the first category is read; an empty list gives none. Children of size 0
+                    // are skipped and the rest become cache junk problems.
+                    Iterator iterator = itemCategories.isEmpty() ? Collections.emptyIterator()
+                            : itemCategories.get(0).childItems.iterator();
                     while (iterator.hasNext()) {
                         JunkChildItem child = (JunkChildItem) iterator.next();
                         if (child.size == 0) {
@@ -217,7 +225,7 @@ public class ProblemScanner {
             emitter.onComplete();
     }
 
-    private void setScanSubscription(ScanSubscription subscription) throws Exception {
+    private void setScanSubscription(Disposable subscription) throws Exception {
         this.scanSubscription = subscription;
     }
 

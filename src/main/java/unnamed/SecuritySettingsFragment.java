@@ -10,6 +10,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.core.content.ContextCompat;
+
 import applock.activity.ActivitySecurityQuestion;
 import applock.view.MListPreference;
 import applock.view.MPreference;
@@ -82,18 +84,18 @@ public class SecuritySettingsFragment extends BasePreferenceFragment
         classicRadioPref.setOnPreferenceChangeListener(this);
 
         updateRadioChecks(Integer.parseInt(settingsStore
-                .getValue("unlockType", "0")));
+                .getString("unlockType", "0")));
     }
 
     private void updatePassLevelPrefs() {
-        int unlockType = Integer.parseInt(settingsStore.getValue("unlockType", "0"));
+        int unlockType = Integer.parseInt(settingsStore.getString("unlockType", "0"));
         if (unlockType == 2) {
             passwordGroup.removePreference(classicLevelPref);
             passwordGroup.removePreference(patternLevelPref);
             return;
         }
-        int classicLevelIndex = Integer.parseInt(settingsStore.getValue("passLevelClassic", "0"));
-        int patternLevelIndex = Integer.parseInt(settingsStore.getValue("passLevelPattern", "0"));
+        int classicLevelIndex = Integer.parseInt(settingsStore.getString("passLevelClassic", "0"));
+        int patternLevelIndex = Integer.parseInt(settingsStore.getString("passLevelPattern", "0"));
 
         String[] arrClassicLevel = Objects.requireNonNull(getActivity())
                 .getResources().getStringArray(R.array.entriesPassLevelClassic);
@@ -140,7 +142,7 @@ public class SecuritySettingsFragment extends BasePreferenceFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         ListView listView = getListView();
         // hide the list dividers
-        listView.setDivider(ResourceUtils.getColorDrawable(Objects.requireNonNull(getContext()), android.R.color.transparent));
+        listView.setDivider(ContextCompat.getDrawable(Objects.requireNonNull(getContext()), android.R.color.transparent));
         listView.setDividerHeight(0);
         super.onViewCreated(view, savedInstanceState);
     }
@@ -199,19 +201,19 @@ public class SecuritySettingsFragment extends BasePreferenceFragment
                     2, false, pendingUnlockType);
         }
         updateRadioChecks(Integer
-                .parseInt(settingsStore.getValue("unlockType", "0")));
+                .parseInt(settingsStore.getString("unlockType", "0")));
     }
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         if ("radioPattern".equals(preference.getKey())) {
-            if (Integer.parseInt(settingsStore.getValue("unlockType", "0")) != 0) {
+            if (Integer.parseInt(settingsStore.getString("unlockType", "0")) != 0) {
                 LockLauncher.startUnlockForResult(Objects.requireNonNull(getActivity()),
                         0, false, -1);
             }
             return false;
         } else if ("radioClassic".equals(preference.getKey())) {
-            if (Integer.parseInt(settingsStore.getValue("unlockType", "0")) != 1) {
+            if (Integer.parseInt(settingsStore.getString("unlockType", "0")) != 1) {
                 LockLauncher.startUnlockForResult(Objects.requireNonNull(getActivity()),
                         1, false, -1);
             }
@@ -241,7 +243,7 @@ public class SecuritySettingsFragment extends BasePreferenceFragment
     public boolean onPreferenceClick(Preference preference) {
         if ("changePassword".equals(preference.getKey())) {
             LockLauncher.startCreateForResult(Objects.requireNonNull(getActivity()),
-                    Integer.parseInt(settingsStore.getValue("unlockType", "0")));
+                    Integer.parseInt(settingsStore.getString("unlockType", "0")));
         } else if ("changeSecurityQuestion".equals(preference.getKey())) {
             String answer = AppLockStore.getInstance(Objects.requireNonNull(getActivity()).getApplicationContext())
                     .getStringValue("key_answer");
@@ -265,9 +267,9 @@ public class SecuritySettingsFragment extends BasePreferenceFragment
                     char[] chars = data
                             .getCharArrayExtra(ExtraKeys.EXTRA_PASSWORD);
                     String pass = new String(chars);
-                    settingsStore.putValue("keyPassword", pass);
+                    settingsStore.putString("keyPassword", pass);
                     wasPaused = false;
-                    settingsStore.putValue("unlockType",
+                    settingsStore.putString("unlockType",
                             String.valueOf(0));
                     ToastUtil.showToast(Objects.requireNonNull(getActivity()),
                                     getString(R.string.applock_change_success));
@@ -279,12 +281,12 @@ public class SecuritySettingsFragment extends BasePreferenceFragment
                     updatePassLevelPrefs();
                 }
                 updateRadioChecks(Integer
-                        .parseInt(settingsStore.getValue("unlockType", "0")));
+                        .parseInt(settingsStore.getString("unlockType", "0")));
                 break;
             case 1001:
                 wasPaused = false;
                 if (resultCode == Activity.RESULT_OK) {
-                    settingsStore.putValue("unlockType",
+                    settingsStore.putString("unlockType",
                             String.valueOf(1));
                     ToastUtil.showToast(Objects.requireNonNull(getActivity()),
                                     getString(R.string.applock_change_success));
@@ -296,7 +298,7 @@ public class SecuritySettingsFragment extends BasePreferenceFragment
                     updatePassLevelPrefs();
                 }
                 updateRadioChecks(Integer
-                        .parseInt(settingsStore.getValue("unlockType", "0")));
+                        .parseInt(settingsStore.getString("unlockType", "0")));
                 break;
             case 1002:
                 if (resultCode == Activity.RESULT_OK) {
@@ -314,27 +316,27 @@ public class SecuritySettingsFragment extends BasePreferenceFragment
                     char[] chars = data
                             .getCharArrayExtra(ExtraKeys.EXTRA_PASSWORD);
                     String pass = new String(chars);
-                    settingsStore.putValue("keyPassword", pass);
+                    settingsStore.putString("keyPassword", pass);
                     wasPaused = false;
-                    settingsStore.putValue("unlockType",
+                    settingsStore.putString("unlockType",
                             String.valueOf(0));
                     ToastUtil.showToast(Objects.requireNonNull(getActivity()),
                                     getString(R.string.applock_change_success));
                 } else {
                     updateRadioChecks(Integer
-                            .parseInt(settingsStore.getValue("unlockType", "0")));
+                            .parseInt(settingsStore.getString("unlockType", "0")));
                 }
                 break;
             case 1005:
                 wasPaused = false;
                 if (resultCode == Activity.RESULT_OK) {
-                    settingsStore.putValue("unlockType",
+                    settingsStore.putString("unlockType",
                             String.valueOf(1));
                     ToastUtil.showToast(Objects.requireNonNull(getActivity()),
                                     getString(R.string.applock_change_success));
                 } else {
                     updateRadioChecks(Integer.parseInt(settingsStore
-                            .getValue("unlockType", "0")));
+                            .getString("unlockType", "0")));
                 }
                 break;
             case 1006: {
@@ -350,7 +352,7 @@ public class SecuritySettingsFragment extends BasePreferenceFragment
             case 1007: {
                 wasPaused = false;
                 if (resultCode == Activity.RESULT_OK) {
-                    settingsStore.putValue("unlockType",
+                    settingsStore.putString("unlockType",
                             String.valueOf(2));
                     ToastUtil.showToast(Objects.requireNonNull(getActivity()),
                                     getString(R.string.applock_change_success));
@@ -360,14 +362,14 @@ public class SecuritySettingsFragment extends BasePreferenceFragment
             case 1008: {
                 wasPaused = false;
                 if (resultCode == Activity.RESULT_OK) {
-                    settingsStore.putValue("unlockType",
+                    settingsStore.putString("unlockType",
                             String.valueOf(2));
                     ToastUtil.showToast(Objects.requireNonNull(getActivity()),
                                     getString(R.string.applock_change_success));
                 }
                 updatePassLevelPrefs();
                 updateRadioChecks(Integer.parseInt(settingsStore
-                        .getValue("unlockType", "0")));
+                        .getString("unlockType", "0")));
                 break;
             }
             default:

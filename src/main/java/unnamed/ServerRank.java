@@ -21,9 +21,9 @@ public class ServerRank implements Comparable {
     }
 
     public int compareByPriority(ServerRank otherServer) {
-        // An unset priority on this object returns -1 before the other object is checked.
+        // An unset priority sorts first; two unset priorities are equal.
         if (priority < 0) {
-            return -1;
+            return otherServer.priority < 0 ? 0 : -1;
         }
         if (otherServer.priority < 0) {
             return 1;

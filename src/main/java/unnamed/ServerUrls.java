@@ -21,6 +21,10 @@ public class ServerUrls {
     addUrl("https://s4.relay.example/");
   }
 
+  public static synchronized List<String> getUrls() {
+    return new ArrayList<>(urls);
+  }
+
   private static synchronized void addUrl(String url) {
     if (!TextUtils.isEmpty(url) && findUrl(url) == null) {
       urls.add(url);

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import androidx.core.content.ContextCompat;
+
 import com.belviro.security.cleanmaster.R;
 
 /**
@@ -29,7 +31,7 @@ public class UnknownAppProblem extends BaseProblem {
 
     @Override
     public Drawable getIcon(Context context) {
-        return ResourceUtils.getDrawable(context, informationIcon);
+        return ContextCompat.getDrawable(context, informationIcon);
     }
 
     @Override

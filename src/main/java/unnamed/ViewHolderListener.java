@@ -2,12 +2,14 @@ package unnamed;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import belviro.model.ModelApp;
+
 public interface ViewHolderListener {
-    void onItemShow(RecyclerView.u82dfu5229u56fdu5bb6u751fu6b7bu4ee5 viewHolder);
+    void onItemShow(RecyclerView.ViewHolder viewHolder);
 
-    void onItemShowWith(RecyclerView.u82dfu5229u56fdu5bb6u751fu6b7bu4ee5 viewHolder, AppItem item);
+    void onItemShowWith(RecyclerView.ViewHolder viewHolder, ModelApp item);
 
-    void onItemHide(RecyclerView.u82dfu5229u56fdu5bb6u751fu6b7bu4ee5 viewHolder);
+    void onItemHide(RecyclerView.ViewHolder viewHolder);
 
-    void onItemHideWith(RecyclerView.u82dfu5229u56fdu5bb6u751fu6b7bu4ee5 viewHolder, AppItem item);
+    void onItemHideWith(RecyclerView.ViewHolder viewHolder, ModelApp item);
 }

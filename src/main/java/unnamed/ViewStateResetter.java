@@ -3,18 +3,20 @@ package unnamed;
 import android.view.View;
 import android.view.animation.Interpolator;
 
+import androidx.core.view.ViewCompat;
+
 public final class ViewStateResetter {
     public static void resetViewState(View view) {
-        ViewCompatHelper.setAlpha(view, 1f);
-        ViewCompatHelper.setScaleX(view, 1f);
-        ViewCompatHelper.setScaleY(view, 1f);
-        ViewCompatHelper.setTranslationX(view, 0f);
-        ViewCompatHelper.setTranslationY(view, 0f);
-        ViewCompatHelper.setRotation(view, 0f);
-        ViewCompatHelper.setRotationX(view, 0f);
-        ViewCompatHelper.setRotationY(view, 0f);
-        ViewCompatHelper.setPivotY(view, view.getMeasuredHeight() / 2);
-        ViewCompatHelper.setPivotX(view, view.getMeasuredWidth() / 2);
-        ViewCompatHelper.animate(view).setInterpolator((Interpolator) null).setStartDelay(0L);
+        ViewCompat.setAlpha(view, 1f);
+        ViewCompat.setScaleX(view, 1f);
+        ViewCompat.setScaleY(view, 1f);
+        ViewCompat.setTranslationX(view, 0f);
+        ViewCompat.setTranslationY(view, 0f);
+        ViewCompat.setRotation(view, 0f);
+        ViewCompat.setRotationX(view, 0f);
+        ViewCompat.setRotationY(view, 0f);
+        ViewCompat.setPivotY(view, view.getMeasuredHeight() / 2);
+        ViewCompat.setPivotX(view, view.getMeasuredWidth() / 2);
+        ViewCompat.animate(view).setInterpolator((Interpolator) null).setStartDelay(0L);
     }
 }

@@ -218,25 +218,25 @@ public class VpnManager {
     }
   }
 
-  private VpnConfig buildConfig(AuthCredentials credentials) {
+  private VpnProfile buildConfig(AuthCredentials credentials) {
     return createConfig(credentials);
   }
 
-  final VpnConfig createConfig(AuthCredentials credentials) {
+  final VpnProfile createConfig(AuthCredentials credentials) {
     ServerHolder server = getCurrentServer();
     // A holder without a server entry yields a null config.
     if (server.server == null) {
       return null;
     }
     ServerListResponse response = getProfile();
-    VpnConfig config = new VpnConfig();
+    VpnProfile config = new VpnProfile();
     config.caCert = context.getString(R.string.app_name);
-    config.hostName = null;
+    config.pendingIntent = null;
     config.dnsServers.addAll(response.getConfig().getDnsServers());
     config.protocol = server.server.getIp();
     config.username = server.server.getObsKey();
     config.ports = ServerUtils.getPorts(response, server.server.isVip());
-    config.backupPorts = ServerUtils.getFallbackPorts(response, server.server.isVip());
+    config.ids = ServerUtils.getFallbackPorts(response, server.server.isVip());
     config.port = response.getConfig().getTunMtu();
     config.startTime = credentials.getAuthId();
     config.expireTime = credentials.getAuthToken();

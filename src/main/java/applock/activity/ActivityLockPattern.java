@@ -48,7 +48,7 @@ public class ActivityLockPattern extends BasePasswordActivity {
                 ExtraKeys.setPatternStyle(
                         this,
                         null,
-                        theme.getPackageName() + theme.getThemeKey());
+                        theme.getPackageName() + theme.getThemeName());
             } else {
                 setTheme(R.style.PatternStyleNormal);
             }

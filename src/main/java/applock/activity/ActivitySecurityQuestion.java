@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import com.belviro.security.cleanmaster.R;
 
-import unnamed.ResourceUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.BaseActivity;
 import unnamed.AppLockStore;
 import unnamed.SettingsStore;
@@ -62,9 +62,9 @@ public class ActivitySecurityQuestion extends BaseActivity
                 ToastUtil.showToast(getApplicationContext(), getString(R.string.applock_please_select_a_question));
                 return;
             } else {
-                String encryptedAnswer = prefs.getString("key_answer");
+                String encryptedAnswer = prefs.getStringValue("key_answer");
                 String typePassword = Md5Util.md5(etextAnswer.getText().toString());
-                String question = prefs.getString("key_question");
+                String question = prefs.getStringValue("key_question");
 
                 if (TextUtils.isEmpty(encryptedAnswer)
                         || !encryptedAnswer.equals(typePassword)
@@ -94,17 +94,17 @@ public class ActivitySecurityQuestion extends BaseActivity
             }
             String answer = Md5Util.md5(etextAnswer.getText().toString());
 
-            if (TextUtils.isEmpty(prefs.getString("key_answer"))) {
+            if (TextUtils.isEmpty(prefs.getStringValue("key_answer"))) {
                 prefs.putString("key_answer", answer);
             } else {
-                prefs.replaceString("key_answer", answer);
+                prefs.putString("key_answer", answer);
             }
-            if (TextUtils.isEmpty(prefs.getString("key_question"))) {
+            if (TextUtils.isEmpty(prefs.getStringValue("key_question"))) {
                 prefs.putString("key_question", String.valueOf(selectedQuestion));
             } else {
-                prefs.replaceString("key_question", String.valueOf(selectedQuestion));
+                prefs.putString("key_question", String.valueOf(selectedQuestion));
             }
-            SettingsStore.getInstance(this).setBoolean("key_pref_show_forget_pass", false);
+            SettingsStore.getInstance(this).putBoolean("key_pref_show_forget_pass", false);
             Toast.makeText(getApplicationContext(), getString(R.string.applock_change_success), Toast.LENGTH_SHORT).show();
             finish();
         }
@@ -157,7 +157,7 @@ public class ActivitySecurityQuestion extends BaseActivity
 
         toolbar.setNavigationOnClickListener(this::onNavigateBack);
         tvTitleToolbar.setText(getString(R.string.applock_security_question));
-        tvTitleToolbar.setTextColor(ResourceUtils.getColor(this, R.color.colorWhite));
+        tvTitleToolbar.setTextColor(ContextCompat.getColor(this, R.color.colorWhite));
     }
 
     private void onNavigateBack(View view) {
@@ -202,9 +202,9 @@ public class ActivitySecurityQuestion extends BaseActivity
         switch (requestCode) {
             case 1000:
                 if (resultCode == Activity.RESULT_OK) {
-                    SettingsStore.getInstance(this).setString("keyPassword", new String(data.getCharArrayExtra(ExtraKeys.EXTRA_PASSWORD_CHARS)));
+                    SettingsStore.getInstance(this).putString("keyPassword", new String(data.getCharArrayExtra(ExtraKeys.EXTRA_PASSWORD)));
                     Toast.makeText(getApplicationContext(), getString(R.string.applock_reset_pass_success), Toast.LENGTH_SHORT).show();
-                    SettingsStore.getInstance(this).setBoolean("key_pref_show_forget_pass", false);
+                    SettingsStore.getInstance(this).putBoolean("key_pref_show_forget_pass", false);
                     MainLockActivity.lockShown = false;
                     LockServices.scheduleStop(this);
                     setResult(Activity.RESULT_OK);
@@ -217,7 +217,7 @@ public class ActivitySecurityQuestion extends BaseActivity
             case 1001:
                 if (resultCode == Activity.RESULT_OK) {
                     Toast.makeText(getApplicationContext(), getString(R.string.applock_reset_pass_success), Toast.LENGTH_SHORT).show();
-                    SettingsStore.getInstance(this).setBoolean("key_pref_show_forget_pass", false);
+                    SettingsStore.getInstance(this).putBoolean("key_pref_show_forget_pass", false);
                     MainLockActivity.lockShown = false;
                     LockServices.scheduleStop(this);
                     setResult(Activity.RESULT_OK);

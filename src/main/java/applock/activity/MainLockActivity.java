@@ -40,13 +40,13 @@ import unnamed.AppLockIntroDialog;
 import unnamed.AppLockStore;
 import unnamed.AppPreferences;
 import unnamed.BaseActivity;
-import unnamed.EventBusManager;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LockLauncher;
 import unnamed.Problem;
 import unnamed.ProblemManager;
-import unnamed.ResourceUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.SettingsStore;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ThemeUtils;
 
 /**
@@ -100,7 +100,7 @@ public class MainLockActivity extends BaseActivity {
         getSupportActionBar().setTitle("");
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
         tvTitleToolbar.setText(getString(com.belviro.security.cleanmaster.R.string.app_lock_title));
-        tvTitleToolbar.setTextColor(ResourceUtils.getColor(this, com.belviro.security.cleanmaster.R.color.colorWhite));
+        tvTitleToolbar.setTextColor(ContextCompat.getColor(this, com.belviro.security.cleanmaster.R.color.colorWhite));
     }
 
     private void onNavigationClick(View view) {
@@ -118,8 +118,8 @@ public class MainLockActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The guard keeps the bus from registering this activity twice if onCreate runs again on
         // the same instance.
-        if (!EventBusManager.getInstance().isRegistered(this))
-            EventBusManager.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         registerWidgetReceiver();
         setupContent();
         showWelcomeIfNeeded();
@@ -135,7 +135,7 @@ public class MainLockActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        EventBusManager.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -200,9 +200,9 @@ public class MainLockActivity extends BaseActivity {
     private void setupFragment() {
         // "org" records the first run time once. A stored 0 means unset. The long is read back as
         // a float, so only the zero check uses it.
-        final float orgTime = SettingsStore.getInstance(this).getValue("org", 0L);
+        final float orgTime = SettingsStore.getInstance(this).getLong("org", 0L);
         if (orgTime == 0f)
-            SettingsStore.getInstance(this).setValue("org", System.currentTimeMillis());
+            SettingsStore.getInstance(this).putLong("org", System.currentTimeMillis());
 
         final Intent intent = getIntent();
         if (intent != null)
@@ -233,7 +233,7 @@ public class MainLockActivity extends BaseActivity {
     }
 
     private void showServiceToast() {
-        boolean enbled = SettingsStore.getInstance(this).getValue("enableService", false);
+        boolean enbled = SettingsStore.getInstance(this).getBoolean("enableService", false);
         if (enbled) {
             Toast.makeText(this, getString(com.belviro.security.cleanmaster.R.string.applock_enabled_service), Toast.LENGTH_SHORT).show();
         } else {
@@ -269,7 +269,7 @@ public class MainLockActivity extends BaseActivity {
             return;
         }
 
-        boolean firstOpen = SettingsStore.getInstance(this).getValue("key_wellcome", true);
+        boolean firstOpen = SettingsStore.getInstance(this).getBoolean("key_wellcome", true);
         if (firstOpen) {
             startActivityForResult(new Intent(this, AppLockRecommendActivity.class), 104);
             return;
@@ -281,7 +281,7 @@ public class MainLockActivity extends BaseActivity {
             if (granted) {
                 lockShown = false;
                 if (NotificationService.connected
-                        && !SettingsStore.getInstance(this).getValue("enableService", false)) {
+                        && !SettingsStore.getInstance(this).getBoolean("enableService", false)) {
                     // The service is started only when it is not already marked enabled, so the
                     // theme is applied once with it.
                     startService(new Intent(this, AppLockPlusService.class));
@@ -291,7 +291,7 @@ public class MainLockActivity extends BaseActivity {
                 processRecommendedApps();
                 // Marked enabled even when the service was not started here, so onBackPressed then
                 // returns RESULT_OK.
-                SettingsStore.getInstance(this).setValue("enableService", true);
+                SettingsStore.getInstance(this).putBoolean("enableService", true);
                 if (lockFragment.lockedAdapter != null)
                     lockFragment.lockedAdapter.notifyDataSetChanged();
                 if (lockFragment.unlockedAdapter != null)
@@ -314,7 +314,7 @@ public class MainLockActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (SettingsStore.getInstance(this).getValue("enableService", false)) {
+        if (SettingsStore.getInstance(this).getBoolean("enableService", false)) {
             // The caller sees RESULT_OK only once the service is enabled. Otherwise the result is
             // left unchanged.
             setResult(RESULT_OK, getIntent());

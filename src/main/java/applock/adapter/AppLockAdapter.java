@@ -121,8 +121,8 @@ public class AppLockAdapter extends RecyclerView.Adapter<AppLockAdapter.AppLockV
      */
     public void filter(String name) {
         if (TextUtils.isEmpty(name)) {
-            // Refills only when some apps are currently hidden.
-            if (filteredApps.size() < allApps.size()) {
+            // Refills when some apps are hidden or the no-result row shows.
+            if (noResult || filteredApps.size() < allApps.size()) {
                 filteredApps.clear();
                 filteredApps.addAll(allApps);
             }

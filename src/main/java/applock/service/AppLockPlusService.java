@@ -44,9 +44,9 @@ import java.util.TreeMap;
 import unnamed.AppLockStore;
 import unnamed.ForegroundAppReader;
 import unnamed.InstalledAppLoader;
-import unnamed.IntentStackBuilder;
+import androidx.core.app.TaskStackBuilder;
 import unnamed.LockLauncher;
-import unnamed.NotificationHelper;
+import androidx.core.app.NotificationCompat;
 import unnamed.SettingsStore;
 import unnamed.ThemeUtils;
 
@@ -95,7 +95,7 @@ public class AppLockPlusService extends Service
             } else if (action.equals(Intent.ACTION_SCREEN_OFF)) {
                 // Resetting currentPackage makes the next app seen after screen-on count as a
                 // fresh switch.
-                if (!LockServices.isRunning) {
+                if (!LockServices.running) {
                     currentPackage = "none";
                 }
                 ThemeUtils.handleScreenOff(context);
@@ -448,7 +448,7 @@ public class AppLockPlusService extends Service
 
         // Matches by substring, so any process name containing "com.android.systemui" counts when
         // that package is locked.
-        return  AppLockStore.getInstance(context).isLocked("com.android.systemui") && callingPackage.contains("com.android.systemui");
+        return  AppLockStore.getInstance(context).isPackageLocked("com.android.systemui") && callingPackage.contains("com.android.systemui");
     }
 
     public static boolean isDialerPackage(Context context, String callingPackage) {
@@ -456,14 +456,14 @@ public class AppLockPlusService extends Service
             return false;
         }
 
-        return  AppLockStore.getInstance(context).isLocked("mobi.lockdown.dialer") && InstalledAppLoader.dialerPackages.contains(callingPackage);
+        return  AppLockStore.getInstance(context).isPackageLocked("mobi.lockdown.dialer") && InstalledAppLoader.dialerPackages.contains(callingPackage);
     }
 
     private void lockIfNeeded(Context context) {
         // An empty result or this app's own package is recorded as current and never locked.
-        if (TextUtils.isEmpty(requestedPackage) || requestedPackage.equals("com.library.applock"))
+        if (TextUtils.isEmpty(requestedPackage) || requestedPackage.equals(context.getPackageName()))
         {
-            currentPackage = "com.library.applock";
+            currentPackage = context.getPackageName();
             return;
         }
 
@@ -484,7 +484,7 @@ public class AppLockPlusService extends Service
 
 
 
-        if(lockDataStore.isLocked(requestedPackage) || isSystemUiPackage(context, requestedPackage) || isDialerPackage(context, requestedPackage))
+        if(lockDataStore.isPackageLocked(requestedPackage) || isSystemUiPackage(context, requestedPackage) || isDialerPackage(context, requestedPackage))
         {
             currentPackage = requestedPackage;
             // "enableProtect" defaults to true. The relock policy and screen-off handler switch it
@@ -603,6 +603,15 @@ public class AppLockPlusService extends Service
     }
 
     /**
+     * Hands a foreground package to the service, which locks it if needed.
+     */
+    public static void notifyForegroundApp(Context context, String packageName) {
+        Intent intent = new Intent(context, AppLockPlusService.class);
+        intent.putExtra("extras_package_name", packageName);
+        context.startService(intent);
+    }
+
+    /**
      * apply relock policy based on the "relock" setting
      */
     public static void applyRelockPolicy(Context context, String packageName)
@@ -694,9 +703,14 @@ public class AppLockPlusService extends Service
     @SuppressLint("NewApi")
     private void showForegroundNotification() {
         try {
-            Notification.Builder n;
+            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager != null) {
+                // From O on, a foreground notification needs a channel.
+                manager.createNotificationChannel(new NotificationChannel("chanel_applock_service", "App Lock", NotificationManager.IMPORTANCE_MIN));
+            }
+            NotificationCompat.Builder n;
             // The title is "keyCustomText" when set, else the app name.
-            n = new Notification.Builder(getApplicationContext())
+            n = new NotificationCompat.Builder(getApplicationContext(), "chanel_applock_service")
                     .setContentTitle(SettingsStore.getInstance(this).getString("keyCustomText", getString(com.admatrix.R.string.app_name)))
                     .setContentText(getString(R.string.service_run))
                     .setSmallIcon(R.mipmap.ic_launcher);
@@ -726,7 +740,7 @@ public class AppLockPlusService extends Service
                 }
             }
 
-            NotificationHelper.Builder builder = new NotificationHelper.Builder(getApplicationContext(), "chanel_applock");
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "chanel_applock");
             builder.setSmallIcon(R.mipmap.ic_launcher);
 
 
@@ -735,11 +749,11 @@ public class AppLockPlusService extends Service
 
             Intent lockIntent = new Intent(getApplicationContext(), MainLockActivity.class);
             lockIntent.setFlags(32768);
-            lockIntent.setFlags(67108864);
-            lockIntent.setFlags(268435456);
+            lockIntent.addFlags(67108864);
+            lockIntent.addFlags(268435456);
 
 
-            IntentStackBuilder stackBuilder = IntentStackBuilder.create(getApplicationContext());
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
             stackBuilder.addParentStack(MainLockActivity.class);
             stackBuilder.addNextIntent(lockIntent);
 

@@ -140,7 +140,7 @@ public class LockServices extends Service {
                 if (selectedTheme.isPremium()) {
                     // Premium themes are loaded from the theme's base path plus its name.
                     // Non-premium themes use the normal pattern style.
-                    ExtraKeys.launch(null, this, selectedTheme.getBasePath() + selectedTheme.getName());
+                    ExtraKeys.setPatternStyle(this, null, selectedTheme.getBasePath() + selectedTheme.getThemeName());
                 } else {
                     setTheme(R.style.PatternStyleNormal);
                 }
@@ -157,7 +157,7 @@ public class LockServices extends Service {
 
             // Immersive flags are applied only when a navigation bar is present, its height is
             // known (not -1), and the device is not MIUI.
-            if (ThemeUtils.hasNavigationBar(getApplicationContext()) && NavigationBarUtil.getNavigationBarHeight(getApplicationContext()) != -1 && !MiuiUtil.isMiui()) {
+            if (NavigationBarUtil.hasNavigationBar(getApplicationContext()) && NavigationBarUtil.getNavigationBarHeight(getApplicationContext()) != -1 && !MiuiUtil.isMiui()) {
                 overlayView.setSystemUiVisibility(systemUiFlags);
             }
         }

@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 
-import belviro.view.MaterialRippleLayout;
+import com.balysv.materialripple.MaterialRippleLayout;
 
 import com.belviro.security.cleanmaster.R;
 
-import unnamed.ResourceUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.ThemeUtils;
 
 /**
@@ -69,21 +69,21 @@ public class MListPreference extends ListPreference {
 
         builder.setView(layout);
 
-        int rippleColor = ResourceUtils.getColor(getContext(), R.color.white_f3);
-        int rippleHoverColor = ResourceUtils.getColor(getContext(), R.color.color_black_opacity_10);
+        int rippleColor = ContextCompat.getColor(getContext(), R.color.white_f3);
+        int rippleHoverColor = ContextCompat.getColor(getContext(), R.color.color_black_opacity_10);
         // Both buttons share the same ripple settings.
         float rippleAlpha = 0.9f;
 
         MaterialRippleLayout.on(okButton)
                 .rippleColor(rippleColor)
-                .rippleHoverColor(rippleHoverColor)
+                .rippleBackground(rippleHoverColor)
                 .rippleAlpha(rippleAlpha)
                 .rippleOverlay(false)
                 .create();
 
         MaterialRippleLayout.on(cancelButton)
                 .rippleColor(rippleColor)
-                .rippleHoverColor(rippleHoverColor)
+                .rippleBackground(rippleHoverColor)
                 .rippleAlpha(rippleAlpha)
                 .rippleOverlay(false)
                 .create();

@@ -31,7 +31,7 @@ import unnamed.AdConfigSource;
 import unnamed.BaseActivity;
 import unnamed.InterstitialAdManager;
 import unnamed.RemoteAdConfig;
-import unnamed.ResourceUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.WaveAnimationController;
 
 /**
@@ -170,8 +170,8 @@ public class BatteryOptimizeActivity extends BaseActivity {
         waveHelper = new WaveAnimationController(waveView, true);
         waveView.setShapeType(WaveView.ShapeType.SQUARE);
         waveView.setWaveColor(
-                ResourceUtils.getColor(this, R.color.colorGreen_20),
-                ResourceUtils.getColor(this, R.color.colorGreen_30)
+                ContextCompat.getColor(this, R.color.colorGreen_20),
+                ContextCompat.getColor(this, R.color.colorGreen_30)
         );
     }
 
@@ -293,7 +293,7 @@ public class BatteryOptimizeActivity extends BaseActivity {
     private void openScanSuccess() {
         Bundle args = new Bundle();
         args.putString("from", BatteryOptimizeActivity.class.getName());
-        startActivityWithBundle(ScanSuccessActivity.class, args);
+        openActivity(ScanSuccessActivity.class, args);
         finish();
     }
 

@@ -26,9 +26,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AnimationBuilder;
+import unnamed.ViewAnimation;
 import unnamed.BaseActivity;
-import unnamed.u4e0au6d77u4ea4u5927;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * Lists the files the deep scan reported, all preselected. Repair deletes the selected files and
@@ -51,17 +51,17 @@ public class DeepScanResultActivity extends BaseActivity {
 
     @SuppressLint("WrongConstant")
     @Override
-    public void initToolbar() {
+    public void setupToolbar() {
         setSupportActionBar(toolbar);
-        u4e0au6d77u4ea4u5927 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.鸭嘴笔(false);
-            actionBar.吼啊(true);
-            actionBar.鸭嘴笔(com.norretor.commons.R.drawable.ic_arrow_back_white_24dp);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(com.norretor.commons.R.drawable.ic_arrow_back_white_24dp);
         }
 
         // Pulses the icon between scale 1.0 and 1.1, 1 s each way, reversing forever.
-        AnimationBuilder.with(new View[]{ivProblemDetect})
+        ViewAnimation.animate(new View[]{ivProblemDetect})
                 .scaleX(1f, 1.1f)
                 .scaleY(1.f, 1.1f)
                 .duration(1000)
@@ -122,7 +122,7 @@ public class DeepScanResultActivity extends BaseActivity {
 
             for (VirusModel model : virus) {
                 if (model.isSelected()) {
-                    boolean delete = new File(model.getPath()).delete();
+                    boolean delete = new File(model.getFilePath()).delete();
                     if (delete) {
                         count++;
                     }
@@ -143,7 +143,7 @@ public class DeepScanResultActivity extends BaseActivity {
         bundle.putBoolean("safe", (count == totalCount));
         bundle.putInt("virus_del", count);
         bundle.putInt("virus_size", totalCount);
-        startActivityWithBundle(ScanSuccessActivity.class, bundle);
+        openActivity(ScanSuccessActivity.class, bundle);
         finish();
 
     }

@@ -78,14 +78,14 @@ import pl.droidsonroids.gif.GifImageView;
 
 import unnamed.ViewAnimation;
 import unnamed.ShortcutHelper;
-import unnamed.ImageLoader;
-import unnamed.EventDispatcher;
-import unnamed.OnEvent;
+import com.squareup.picasso.Picasso;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.FunctionAdapter;
 import unnamed.DeviceListProvider;
 import unnamed.AdContainerListener;
 import unnamed.NativeAdViewBinder;
-import unnamed.BezierInterpolator;
+import androidx.core.view.animation.PathInterpolatorCompat;
 import unnamed.BaseActivity;
 import unnamed.DrawerDividerHolder;
 import unnamed.DrawerHeaderHolder;
@@ -234,8 +234,8 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
         super.onStart();
         // This registers only when not already registered, so repeated onStart calls never add the
         // activity twice. onStop unregisters it.
-        if (!EventDispatcher.getInstance().isRegistered(this)) {
-            EventDispatcher.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
     @Override
     public void onStop() {
         super.onStop();
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
                 break;
             case R.id.iv_message:
                 FirebaseAnalytics.getInstance(this).logEvent("CLICK_MAIN_MESSAGE_CENTER_ICON", null);
-                launchActivity(MessageCenterActivity.class);
+                openActivity(MessageCenterActivity.class);
                 break;
             case R.id.iv_ad_gift:
                 // This makes the next home ad job run cancel itself instead of loading, and that
@@ -373,20 +373,20 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
                 shouldRefreshAd = false;
                 Bundle bundle = null;
                 FirebaseAnalytics.getInstance(this).logEvent("HOME_CLICK_ICON_GIFT", bundle);
-                launchActivity(GiftActivity.class);
-                EventDispatcher.getInstance().post(new FlagHolder(false));
+                openActivity(GiftActivity.class);
+                EventBus.getDefault().post(new FlagHolder(false));
                 break;
         }
     }
 
-    @OnEvent
+    @Subscribe
     public void onMainAdEvent(FlagHolder flagHolder) {
         // Other screens can pause or resume the home native ad refresh by posting a FlagHolder.
         shouldRefreshAd = flagHolder.getEnabled();
     }
 
 
-    @OnEvent
+    @Subscribe
     public void onChangeStatusMessage(MessageStatusEvent messageCenterEvent) {
         try {
             // The event may be delivered off the main thread, so the view change is posted to the
@@ -422,7 +422,7 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
             public void onClick(View v) {
                 Bundle bundle = null;
                 FirebaseAnalytics.getInstance(MainActivity.this).logEvent("HOME_CLICK_VPN", bundle);
-                launchActivity(VpnActivity.class);
+                openActivity(VpnActivity.class);
             }
         });
 
@@ -440,7 +440,7 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
             public void onClick(View v) {
                 Bundle bundle = null;
                 FirebaseAnalytics.getInstance(MainActivity.this).logEvent("HOME_CLICK_BATTERY_OP", bundle);
-                launchActivity(BatteryOptimizeActivity.class);
+                openActivity(BatteryOptimizeActivity.class);
             }
         });
 
@@ -449,7 +449,7 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
             public void onClick(View v) {
                 Bundle bundle = null;
                 FirebaseAnalytics.getInstance(MainActivity.this).logEvent("HOME_CLICK_MEMORY_BOOST", bundle);
-                launchActivity(MemoryBoostActivity.class);
+                openActivity(MemoryBoostActivity.class);
             }
         });
 
@@ -458,7 +458,7 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
             public void onClick(View v) {
                 Bundle bundle = null;
                 FirebaseAnalytics.getInstance(MainActivity.this).logEvent("HOME_CLICK_PHONE_COOLER", bundle);
-                launchActivity(PhoneCoolerActivity.class);
+                openActivity(PhoneCoolerActivity.class);
             }
         });
 
@@ -467,7 +467,7 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
             public void onClick(View v) {
                 Bundle bundle = null;
                 FirebaseAnalytics.getInstance(MainActivity.this).logEvent("HOME_CLICK_TOOL_BOX", bundle);
-                launchActivity(ToolboxActivity.class);
+                openActivity(ToolboxActivity.class);
             }
         });
 
@@ -572,7 +572,7 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
             }));
         }
         // VPN item only while the last VPN connection is at most 12 hours old
-        if (listItemExit.size() == 0 && !StatusChecker.isActive() && AppPreferences.getInstance().getConnectVpn() <= 43200000L) {
+        if (listItemExit.size() == 0 && !StatusChecker.isConnected() && System.currentTimeMillis() - AppPreferences.getInstance().getConnectVpn() <= 43200000L) {
             listItemExit.add(new ExitItem(this, getString(R.string.title_vpn_exit_activity),
                     getString(R.string.action_vpn_exit_activity), new ExitItemListener() {
                 @Override
@@ -637,9 +637,9 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
                     viewFlashStripe.layerBounds.set(0, 0, viewFlashStripe.getWidth(), viewFlashStripe.getHeight());
                     // The stripe rectangle is centred on the layer's top-left corner, so it starts
                     // half outside. The animator then drives its offset from 0 to the layer width.
-                    viewFlashStripe.stripeBounds = new RectF(viewFlashStripe.layerBounds.left - (fixWidth * 0.5f), viewFlashStripe.layerBounds.top - (fixHeight * 0.5f), viewFlashStripe.layerBounds.left + (fixWidth * 0.5f), viewFlashStripe.layerBounds.top + (fixHeight * 0.5f));
+                    viewFlashStripe.stripeSource = new RectF(viewFlashStripe.layerBounds.left - (fixWidth * 0.5f), viewFlashStripe.layerBounds.top - (fixHeight * 0.5f), viewFlashStripe.layerBounds.left + (fixWidth * 0.5f), viewFlashStripe.layerBounds.top + (fixHeight * 0.5f));
                     ValueAnimator animator = ValueAnimator.ofInt(0, (int) (viewFlashStripe.layerBounds.right - viewFlashStripe.layerBounds.left));
-                    animator.setInterpolator(BezierInterpolator.create(0.7f, 0.01f, 0.23f, 1.01f));
+                    animator.setInterpolator(PathInterpolatorCompat.create(0.7f, 0.01f, 0.23f, 1.01f));
                     animator.setDuration(1000);
                     animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
@@ -661,19 +661,19 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
         viewContainerInhouse.setVisibility(View.GONE);
         RemoteAdConfig config = RemoteAdConfig.getInstance();
         //inhouse ad
-        if (config.isInHouseEnabled("home") && CleanerUtils.isNetworkAvailable(this)) {
+        if (config.isCrossPromotionLive("home") && CleanerUtils.isNetworkAvailable(this)) {
             // Every placement setting is read from remote config under the same "home" key. The
             // periodic interval is in minutes.
             placement = Placement.create(this)
-                    .setEnabled(config.isInHouseEnabled("home"))
-                    .setStrategyType(config.getStrategyType("home"))
-                    .setFixedDelayStrategy(new FixedDelayDispatcher(this, config.getFixedDelay("home")))
-                    .setPeriodicStrategy(new PeriodicStrategy(this, config.getPeriodicInterval("home"),
+                    .setEnabled(config.isCrossPromotionLive("home"))
+                    .setStrategyType(config.getDispatcherType("home"))
+                    .setFixedDelayStrategy(new FixedDelayDispatcher(this, config.getDelay("home")))
+                    .setPeriodicStrategy(new PeriodicStrategy(this, config.getPeriodic("home"),
                             TimeUnit.MINUTES))
                     .setPlacementName("home")
                     .setCallback(new Placement.Callback() {
                         @Override
-                        public void onCampaignLoaded(final Campaign campaign) {
+                        public void onSuccess(final Campaign campaign) {
                             if (viewContainerInhouse == null)
                                 return;
                             // Success is reported before the container is shown.
@@ -681,8 +681,8 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
                                 placement.reportSuccess();
                             viewContainerInhouse.setVisibility(View.VISIBLE);
                             animateInhouseContainer();
-                            ImageLoader.getInstance()
-                                    .load(campaign.getIconUrl())
+                            Picasso.get()
+                                    .load(campaign.getIcon())
                                     .placeholder(R.drawable.icon_placeholder_ad)
                                     .into(viewIconApp);
                             viewContainerInhouse.setOnClickListener(new View.OnClickListener() {
@@ -702,9 +702,9 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
                         }
 
                         @Override
-                        public void onCampaignFailed(NamedCount namedCount) {
+                        public void onError(NamedCount namedCount) {
                             if (placement != null)
-                                placement.reportFailure();
+                                placement.reportError();
                             if (viewContainerInhouse != null) {
                                 viewContainerInhouse.setVisibility(View.GONE);
                             }
@@ -739,16 +739,16 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
             long curTime = System.currentTimeMillis();
             long lastTime = AppPreferences.getInstance().getLastTimeScan();
             long diffTime = curTime - lastTime;
-            // A missing scan (0) is hidden. So is a negative difference from a clock moved back,
-            // since it is at most 59 000.
-            if (lastTime == 0 || diffTime <= 59_000) {
+            // A missing scan (0) is hidden, and so is one less than a minute ago. So is a negative
+            // difference from a clock moved back.
+            if (lastTime == 0 || diffTime < 60_000) {
                 tvTimeLastScan.setVisibility(View.GONE);
                 return;
             } else {
                 tvTimeLastScan.setVisibility(View.VISIBLE);
             }
 
-            if (diffTime <= 59 * 60_000 && diffTime >= 60_000) {
+            if (diffTime < 60 * 60_000 && diffTime >= 60_000) {
                 int timeMin = (int) (diffTime / 60_000);
                 tvTimeLastScan.setText(String.format(getString(R.string.text_main_minute_ago), timeMin));
             } else if (diffTime <= 24 * 60 * 60_000 && diffTime >= 60 * 60_000) {
@@ -929,14 +929,14 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
     }
 
     /**
-     * This runs on every resume. VPN is enabled only after an antivirus scan, and "selected" marks
+     * This runs on every resume. VPN is enabled while it is connected, and "selected" marks
      * a tool that still needs action. The case labels must match the indexes given in
      * setupFunctionItems.
      */
     private void refreshFunctionItems() {
         updateSafetyStatus();
 
-        boolean isAntivirusScanned = StatusChecker.isActive();
+        boolean isAntivirusScanned = StatusChecker.isConnected();
         boolean isJunkCleaned = JunkPref.get(this).isJunkCleaned();
         AppPlatformPreference preference = new AppPlatformPreference(this);
         boolean isMemoryScanned = preference.isMemoryBoosted();
@@ -1106,6 +1106,7 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
             }
             if (isMemoryBoost) {
                 openMemoryBoost();
+                return;
             }
             if (isPhoneCooler) {
                 openPhoneCooler();
@@ -1126,23 +1127,23 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
     }
 
     private void openVpn() {
-        launchActivity(VpnActivity.class);
+        openActivity(VpnActivity.class);
     }
 
     private void openScan() {
-        launchActivity(ScanActivity.class);
+        openActivity(ScanActivity.class);
     }
 
     private void openBatteryOptimize() {
-        launchActivity(BatteryOptimizeActivity.class);
+        openActivity(BatteryOptimizeActivity.class);
     }
 
     private void openMemoryBoost() {
-        launchActivity(MemoryBoostActivity.class);
+        openActivity(MemoryBoostActivity.class);
     }
 
     private void openPhoneCooler() {
-        launchActivity(PhoneCoolerActivity.class);
+        openActivity(PhoneCoolerActivity.class);
     }
 
 
@@ -1223,8 +1224,8 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
                         }
                     })
                     .setAdMobOptions(new AdMobNativeOptions.Builder()
-                            .setEnabled(RemoteAdConfig.getInstance().isAdMobEnabled("nt_home_live"))
-                            .setAdUnitId(RemoteAdConfig.getInstance().getAdUnitId("nt_home", "Y2EtYXBwLXB1Yi05ODEwMzQ5OTE2Mzg0MTkwLzM0MjcyOTQ2NDU="))
+                            .setEnabled(RemoteAdConfig.getInstance().isAdEnabled("nt_home_live"))
+                            .setAdUnitId(RemoteAdConfig.getInstance().getAdIdOrDefault("nt_home", "Y2EtYXBwLXB1Yi05ODEwMzQ5OTE2Mzg0MTkwLzM0MjcyOTQ2NDU="))
                             .setDeviceList(DeviceListProvider.getDeviceList()).build())
                     .build().load();
         } catch (Exception e) {
@@ -1320,13 +1321,13 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
                     .setTemplateOptions(new MatrixNativeAdViewOptions.Builder<>(this)
                             // set view options as color and size for button
                             .setAdViewOptions(BaseOptions.create()
-                                    .setScale(5)
+                                    .setPrimaryValue(5)
                                     .setSecondaryValue(R.color.colorApp)
                                     .setCustomSize(8))
                             .build())
                     .setAdMobOptions(new AdMobNativeOptions.Builder()
-                            .setEnabled(config.isAdMobEnabled("nt_exit_app_live"))
-                            .setAdUnitId(config.getAdUnitId("nt_exit_app", "Y2EtYXBwLXB1Yi05ODEwMzQ5OTE2Mzg0MTkwLzEwNDM1MjAyMTM="))
+                            .setEnabled(config.isAdEnabled("nt_exit_app_live"))
+                            .setAdUnitId(config.getAdIdOrDefault("nt_exit_app", "Y2EtYXBwLXB1Yi05ODEwMzQ5OTE2Mzg0MTkwLzEwNDM1MjAyMTM="))
                             .setDeviceList(DeviceListProvider.getDeviceList()).build())
                     .setAdPriority(config.getNetPriority())
                     .setTemplateStyle(TemplateStyle.INFEED_3_NEW)

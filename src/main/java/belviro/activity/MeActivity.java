@@ -26,7 +26,7 @@ import unnamed.AppPreferences;
 import unnamed.BaseActivity;
 import unnamed.CleanerUtils;
 import unnamed.RemoteAdConfig;
-import unnamed.ResourceUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.UpdateDialog;
 
 /**
@@ -80,7 +80,7 @@ public class MeActivity extends BaseActivity {
         // The navigation arrow and the home menu item both lead to onBackPressed().
         toolbar.setNavigationOnClickListener(view -> MeActivity.this.onNavigationClick(view));
         tvTitleToolbar.setText(getString(com.belviro.security.cleanmaster.R.string.me));
-        tvTitleToolbar.setTextColor(ResourceUtils.getColor(this, com.belviro.security.cleanmaster.R.color.colorBlack));
+        tvTitleToolbar.setTextColor(ContextCompat.getColor(this, com.belviro.security.cleanmaster.R.color.colorBlack));
     }
 
     private void onNavigationClick(View view) {
@@ -163,7 +163,7 @@ public class MeActivity extends BaseActivity {
                     }
                     if (!isFinishing() && !updateDialog.isShowing()) {
                         updateDialog.show();
-                        AppPreferences.getInstance().setUpdateShown(false);
+                        AppPreferences.getInstance().setUpdateAvailable(false);
                     }
                 } else {
                     Toast.makeText(MeActivity.this, com.belviro.security.cleanmaster.R.string.text_update, Toast.LENGTH_SHORT).show();

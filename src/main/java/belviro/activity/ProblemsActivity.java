@@ -423,15 +423,9 @@ public class ProblemsActivity extends BaseActivity {
 		if (allProblemsResolved()) {
 			finishFlow();
 		}
-		else if (layoutClipboard.getVisibility() == View.VISIBLE && handleAllClicked) {
-			animateClipboardOut(700, new AnimatorListeners.AnimatorStopListener() {
-				@Override public void onStop() {
-					layoutClipboard.setVisibility(View.GONE);
-					if (allProblemsResolved()) {
-						finishFlow();
-					}
-				}
-			});
+		else if (handleAllClicked) {
+			// Handle-all goes on with the next visible card: clipboard, app scan, then junk.
+			onViewHandleAll();
 		}
 	}
 
@@ -552,7 +546,7 @@ public class ProblemsActivity extends BaseActivity {
 		  .alpha(0, 1).scale(1.1f, 1f)
 		  .duration(1000L)
 		  .onStop(() -> refreshClipboardVisibility())
-		  .animate(layoutClipboard)
+		  .thenAnimate(layoutClipboard)
 		  .alpha(0, 1).scale(1.1f, 1f)
 		  .translation(-100, 0)
 		  .applyInterpolator()
@@ -614,7 +608,7 @@ public class ProblemsActivity extends BaseActivity {
 			return;
 		}
 
-		CleanerUtils.markOptimized(this);
+		CleanerUtils.resetRecentPrompt(this);
 		if (interstitialAd != null && interstitialAd.isAdLoaded()) {
 			shouldOptimize = true;
 			interstitialAd.show();
@@ -637,7 +631,7 @@ public class ProblemsActivity extends BaseActivity {
 		// The count reports problems handled when optimized and problems left otherwise.
 		bundle.putInt("count_problem", optimized ? handledProblems : totalProblems);
 		if (junkSize > 0) bundle.putString("count_problem_junk", Formatter.formatFileSize(this, junkSize));
-		startNextActivity(ScanSuccessActivity.class, bundle);
+		openActivity(ScanSuccessActivity.class, bundle);
 		// Finishing here keeps Back from returning to this screen.
 		finish();
 	}

@@ -53,11 +53,11 @@ import java.util.concurrent.TimeUnit;
 import net.appstacks.common.latestrelease.MarketPlace;
 import net.appstacks.support.ui.rate.guide.RateGuideToast;
 
-import unnamed.ApiRequest;
-import unnamed.AnimatorCallbacks;
-import unnamed.aft;
-import unnamed.aog;
-import unnamed.ResourceUtils;
+import com.androidnetworking.AndroidNetworking;
+import unnamed.AnimatorListeners;
+import unnamed.ViewAnimation;
+import io.reactivex.disposables.CompositeDisposable;
+import androidx.core.content.ContextCompat;
 import unnamed.DeviceListProvider;
 import unnamed.NativeAdListener;
 import unnamed.NativeAdViewBinder;
@@ -75,7 +75,7 @@ import unnamed.PeriodicStrategy;
 import unnamed.Campaign;
 import unnamed.BaseOptions;
 import unnamed.StatusChecker;
-import unnamed.SupportActionBar;
+import androidx.appcompat.app.ActionBar;
 
 import vpn.activity.VpnActivity;
 
@@ -121,13 +121,13 @@ public class ResultsActivity extends BaseActivity {
   @BindView(com.belviro.security.cleanmaster.R.id.layout_result_ads)
   CardView layoutResultAds;
 
-  private aft animator;
+  private ViewAnimation animator;
   private List<HomeCardItem> itemList;
   private List<HomeCardItem> pendingItems;
   private HomeCardItem appLockItem, notificationItem, vpnItem, appManagerItem, coolerItem, batteryItem, deepScanItem,
       memoryItem, junkItem, superOptimizeItem;
   private MatrixNativeAd nativeAd;
-  private aog disposables = new aog();
+  private CompositeDisposable disposables = new CompositeDisposable();
   /**
    * True while the toolbar elevation is 0. It flips on the first downward scroll so setElevation
    * is not called again on every scroll step.
@@ -188,21 +188,21 @@ public class ResultsActivity extends BaseActivity {
     super.onStop();
     // Stops the entrance animation so its show callbacks do not run while the screen is not
     // visible.
-    if (animator != null) animator.tooSimple();
+    if (animator != null) animator.cancel();
   }
 
   @Override public void onDestroy() {
     // Disposed before super.onDestroy; the null and isDisposed checks keep a second call harmless.
     if (disposables != null && !disposables.isDisposed()) disposables.dispose();
     // Cancels pending requests tagged "traffic" so they do not finish after this activity is gone.
-    ApiRequest.cancelAll((Object) "traffic");
+    AndroidNetworking.cancel((Object) "traffic");
     super.onDestroy();
   }
 
   @Override public void onBackPressed() {
     // When no MainActivity instance exists, it is opened first, so going back does not leave the
     // app with no main screen.
-    if (MainActivity.getInstance() == null) {
+    if (MainActivity.getActivityRef() == null || MainActivity.getActivityRef().get() == null) {
       openActivity(MainActivity.class);
       finish();
     }
@@ -210,9 +210,9 @@ public class ResultsActivity extends BaseActivity {
     finish();
   }
 
-  @Override public void initToolbar() {
+  @Override public void setupToolbar() {
     setSupportActionBar(toolbar);
-    SupportActionBar actionBar = getSupportActionBar();
+    ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
       actionBar.setDisplayShowTitleEnabled(false);
       actionBar.setDisplayHomeAsUpEnabled(true);
@@ -222,7 +222,7 @@ public class ResultsActivity extends BaseActivity {
 
   @Override public boolean onOptionsItemSelected(MenuItem item) {
     // The up arrow goes through onBackPressed so the MainActivity fallback applies there too.
-    if (item.getItemId() == com.admatrix.R.id.home) {
+    if (item.getItemId() == android.R.id.home) {
       onBackPressed();
     }
     return super.onOptionsItemSelected(item);
@@ -260,13 +260,13 @@ public class ResultsActivity extends BaseActivity {
           // This screen finishes before the junk clean starts, and the clean is given this
           // activity's class.
           ResultsActivity.this.finish();
-          CleanerUtils.startJunkClean(ResultsActivity.this, ResultsActivity.class);
+          CleanerUtils.startJunkCleaning(ResultsActivity.this, ResultsActivity.class);
         }
       });
       pendingItems.add(junkItem);
     }
 
-    if (!StatusChecker.isVpnConnected()) {
+    if (!StatusChecker.isConnected()) {
       vpnItem = new HomeCardItem(com.belviro.security.cleanmaster.R.drawable.ic_result_vpn,
           getString(com.belviro.security.cleanmaster.R.string.result_vpn_title),
           getString(com.belviro.security.cleanmaster.R.string.result_vpn_des),
@@ -479,20 +479,20 @@ public class ResultsActivity extends BaseActivity {
     // The placement name is set on the banner even when the in-house ad is off.
     viewAdsInhouse.setPlacement("result");
 
-    if (config.isPlacementEnabled("result")
-        && CleanerUtils.canShowInhouseAd(this)) {
-      // Built only when the "result" placement is enabled and CleanerUtils allows an in-house ad.
+    if (config.isCrossPromotionLive("result")
+        && CleanerUtils.isNetworkAvailable(this)) {
+      // Built only when the "result" placement is enabled and the device is online.
       // The periodic interval from remote config is read as minutes.
       adLoader = Placement.create(this)
           .setPlacementName("result")
-          .setEnabled(config.isPlacementEnabled("result"))
-          .setStrategyType(config.getStrategyType("result"))
+          .setEnabled(config.isCrossPromotionLive("result"))
+          .setStrategyType(config.getDispatcherType("result"))
           .setFixedDelayStrategy(new FixedDelayDispatcher(this,
-              config.getFixedDelay("result")))
+              config.getDelay("result")))
           .setPeriodicStrategy(new PeriodicStrategy(this,
-              config.getPeriodicInterval("result"), TimeUnit.MINUTES))
+              config.getPeriodic("result"), TimeUnit.MINUTES))
           .setCallback(new Placement.Callback() {
-            @Override public void onLoaded(Campaign campaign) {
+            @Override public void onSuccess(Campaign campaign) {
               if (null != viewAdsInhouse && null != resultRateContainer) {
                 // A null campaign hides the banner and the rate container together, because they
                 // share this visibility.
@@ -507,10 +507,10 @@ public class ResultsActivity extends BaseActivity {
               }
             }
 
-            @Override public void onFailed(NamedCount error) {
-              // A failed load releases the loader and hides the banner and the rate container.
+            @Override public void onError(NamedCount error) {
+              // A failed load is reported and hides the banner and the rate container.
               if (adLoader != null) {
-                adLoader.release();
+                adLoader.reportError();
               }
 
               if (viewAdsInhouse != null) {
@@ -526,14 +526,14 @@ public class ResultsActivity extends BaseActivity {
     }
   }
 
-  private void animateIn(View view, AnimatorCallbacks.StopListener callback) {
-    aft.吼啊(view)
-        .当然啦(1f, 0.7f)
-        .身经百战(1f, 0.6f)
-        .tooSimple()
-        .吼啊(callback)
-        .吼啊(500L)
-        .鸭嘴笔();
+  private void animateIn(View view, AnimatorListeners.AnimatorStopListener callback) {
+    ViewAnimation.animate(view)
+        .alpha(1f, 0.7f)
+        .scale(1f, 0.6f)
+        .applyInterpolator()
+        .onStop(callback)
+        .duration(500L)
+        .start();
   }
 
   /**
@@ -554,43 +554,43 @@ public class ResultsActivity extends BaseActivity {
       viewIteamDefault3.setVisibility(View.GONE);
       resultRateContainer.setVisibility(View.GONE);
 
-      animator = aft
-          .吼啊(layoutTop)
-          .鸭嘴笔(100L)
-          .tooSimple(-800f, 0f)
-          .当然啦(0f, 1f)
-          .身经百战(1.1f, 1f)
-          .吼啊(700L)
-          .吼啊(this::showHeader)
-          .吼啊(viewIteamHeader)
-          .当然啦(0f, 1.0f)
-          .身经百战(1.1f, 1f)
-          .tooSimple(-100f, 0.0f)
-          .当然啦()
-          .吼啊(400L)
-          .吼啊(this::showMemoryItem)
-          .鸭嘴笔(resultRateContainer)
-          .当然啦(0f, 1.0f)
-          .身经百战(1.1f, 1f)
-          .tooSimple(-100f, 0.0f)
-          .当然啦()
-          .吼啊(400L)
-          .吼啊(this::showVpnItem)
-          .鸭嘴笔(viewIteamDefault1)
-          .当然啦(0f, 1.0f)
-          .身经百战(1.1f, 1f)
-          .tooSimple(-100f, 0.0f)
-          .当然啦()
-          .吼啊(400L)
-          .吼啊(this::showJunkItem)
-          .鸭嘴笔(viewIteamDefault2)
-          .当然啦(0f, 1.0f)
-          .身经百战(1.1f, 1f)
-          .tooSimple(-100f, 0.0f)
-          .当然啦()
-          .吼啊(400L)
-          .吼啊(this::showDeepScanItem);
-      animator.鸭嘴笔();
+      animator = ViewAnimation
+          .animate(layoutTop)
+          .startDelay(100L)
+          .translation(-800f, 0f)
+          .alpha(0f, 1f)
+          .scale(1.1f, 1f)
+          .duration(700L)
+          .onStop(this::showHeader)
+          .thenAnimate(viewIteamHeader)
+          .alpha(0f, 1.0f)
+          .scale(1.1f, 1f)
+          .translation(-100f, 0.0f)
+          .applyInterpolator()
+          .duration(400L)
+          .onStop(this::showMemoryItem)
+          .thenAnimate(resultRateContainer)
+          .alpha(0f, 1.0f)
+          .scale(1.1f, 1f)
+          .translation(-100f, 0.0f)
+          .applyInterpolator()
+          .duration(400L)
+          .onStop(this::showVpnItem)
+          .thenAnimate(viewIteamDefault1)
+          .alpha(0f, 1.0f)
+          .scale(1.1f, 1f)
+          .translation(-100f, 0.0f)
+          .applyInterpolator()
+          .duration(400L)
+          .onStop(this::showJunkItem)
+          .thenAnimate(viewIteamDefault2)
+          .alpha(0f, 1.0f)
+          .scale(1.1f, 1f)
+          .translation(-100f, 0.0f)
+          .applyInterpolator()
+          .duration(400L)
+          .onStop(this::showDeepScanItem);
+      animator.start();
     } catch (Exception ignored) {
       ignored.printStackTrace();
     }
@@ -798,14 +798,14 @@ public class ResultsActivity extends BaseActivity {
     // True gives blue with the done icon, false gives red with the warning icon. The top
     // background and both toolbars change together.
     viewBgTop.setBackgroundColor(optimize ?
-        ResourceUtils.getColor(this, com.github.jorgecastilloprz.library.R.color.blue)
-        : ResourceUtils.getColor(this, com.belviro.security.cleanmaster.R.color.colorRed));
+        ContextCompat.getColor(this, com.github.jorgecastilloprz.library.R.color.blue)
+        : ContextCompat.getColor(this, com.belviro.security.cleanmaster.R.color.colorRed));
     collapsingToolbar.setBackgroundColor(optimize ?
-        ResourceUtils.getColor(this, com.github.jorgecastilloprz.library.R.color.blue)
-        : ResourceUtils.getColor(this, com.belviro.security.cleanmaster.R.color.colorRed));
+        ContextCompat.getColor(this, com.github.jorgecastilloprz.library.R.color.blue)
+        : ContextCompat.getColor(this, com.belviro.security.cleanmaster.R.color.colorRed));
     toolbar.setBackgroundColor(optimize ?
-        ResourceUtils.getColor(this, com.github.jorgecastilloprz.library.R.color.blue)
-        : ResourceUtils.getColor(this, com.belviro.security.cleanmaster.R.color.colorRed));
+        ContextCompat.getColor(this, com.github.jorgecastilloprz.library.R.color.blue)
+        : ContextCompat.getColor(this, com.belviro.security.cleanmaster.R.color.colorRed));
     ivResult.setImageResource(optimize ?
         com.belviro.security.cleanmaster.R.drawable.result_ic_done
         : com.belviro.security.cleanmaster.R.drawable.result_ic_done_warning);
@@ -866,9 +866,9 @@ public class ResultsActivity extends BaseActivity {
       nativeAd = new MatrixNativeAd.Builder(this)
           .setTemplateOptions(new MatrixNativeAdViewOptions.Builder<>(this)
               .setAdViewOptions(BaseOptions.create()
-                  .setCornerRadius(5)
-                  .setAccentColor(com.belviro.security.cleanmaster.R.color.colorApp)
-                  .setButtonCornerRadius(8))
+                  .setPrimaryValue(5)
+                  .setSecondaryValue(com.belviro.security.cleanmaster.R.color.colorApp)
+                  .setCustomSize(8))
               .build())
           .setEnabled(RemoteAdConfig.getInstance().isExtraEnabled("nt_result_live"))
           .setAdView(layoutAd, new NativeAdViewBinder(this))
@@ -881,7 +881,7 @@ public class ResultsActivity extends BaseActivity {
                   .setEnabled(RemoteAdConfig.getInstance().isAdEnabled("nt_result_live"))
                   .setAdUnitId(RemoteAdConfig.getInstance()
                       .getAdIdOrDefault("nt_result", "Y2EtYXBwLXB1Yi05ODEwMzQ5OTE2Mzg0MTkwLzcxNzQ5Njc5NjM="))
-                  .setDeviceList(DeviceListProvider.getTestDevices())
+                  .setDeviceList(DeviceListProvider.getDeviceList())
                   .build()
           )
           .build();

@@ -31,7 +31,7 @@ import unnamed.CleanerUtils;
 import unnamed.DeviceListProvider;
 import unnamed.InterstitialAdManager;
 import unnamed.JunkProblem;
-import unnamed.ListObserver;
+import io.reactivex.observers.DisposableObserver;
 import unnamed.Problem;
 import unnamed.ProblemScanner;
 import unnamed.RemoteAdConfig;
@@ -61,7 +61,7 @@ public class ScanActivity extends BaseActivity {
     private boolean accessGranted;
     private MatrixInterstitialAd interstitialAd;
     private ProblemScanner scanController;
-    private ListObserver<Set<Problem>> scanObserver;
+    private DisposableObserver<Set<Problem>> scanObserver;
     private HashSet<Problem> problems;
 
     private boolean backPressed;
@@ -95,7 +95,7 @@ public class ScanActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         handleIntent(getIntent());
         loadInterstitialAd();
-        InterstitialAdManager.getInstance().loadMemoryBoostAdAsync(this);
+        InterstitialAdManager.getInstance().loadMemoryBoostAd(this);
         subscribeProblems();
         readClipboard();
     }
@@ -212,7 +212,7 @@ public class ScanActivity extends BaseActivity {
 
         setupThreatProgress();
 
-        scanObserver = new ListObserver<Set<Problem>>() {
+        scanObserver = new DisposableObserver<Set<Problem>>() {
             @Override
             public void onNext(Set<Problem> set) {
                 // onNext may deliver several batches. They are merged into one set, so a Problem

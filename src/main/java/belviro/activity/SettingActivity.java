@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.belviro.security.cleanmaster.R;
 import com.norretor.appchanged.helper.AcdPrefUtils;
 
-import unnamed.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import unnamed.AppPreferences;
 import unnamed.BaseActivity;
 import unnamed.CleanerUtils;
@@ -53,7 +53,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    public void initToolbar() {
+    public void setupToolbar() {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         tvTitleToolbar.setText(getString(R.string.setting_title));
@@ -99,7 +99,7 @@ public class SettingActivity extends BaseActivity {
         boolean isEnableRealTime = AppPreferences.getInstance().isRealTimeEnabled();
         switchRealTime.setChecked(isEnableRealTime);
 
-        boolean isEnableNotify = AppPreferences.getInstance().isNotifyEnabled();
+        boolean isEnableNotify = AppPreferences.getInstance().isNotificationWidgetEnabled();
         switchNotify.setChecked(isEnableNotify);
 
         switchRealTime.setOnCheckedChangeListener((button, isChecked) -> onRealTimeToggled(button, isChecked));
@@ -119,7 +119,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void onNotifyToggled(CompoundButton button, boolean isChecked) {
-        AppPreferences.getInstance().setNotifyEnabled(isChecked);
+        AppPreferences.getInstance().setNotificationWidgetEnabled(isChecked);
         // Turning this on also starts the notification service, if allowed; turning it off stops
         // it directly.
         if (isChecked) {

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import unnamed.BaseActivity;
-import unnamed.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import unnamed.ShortcutHelper;
 
 /**
@@ -34,7 +34,7 @@ public class ShortcutManagerActivity extends BaseActivity {
     }
 
     @Override
-    public void initToolbar() {
+    public void setupToolbar() {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         // A custom TextView shows the title, so the action bar's own title is hidden and only the

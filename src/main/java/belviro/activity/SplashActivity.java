@@ -62,7 +62,7 @@ public class SplashActivity extends ObSplashActivity {
                     .setNativeAdOption(buildNativeAd())
                     .setInterAdOption(buildInterstitialAd())
                     .setEnableAd(true)
-                    .setAdType(RemoteAdConfig.getInstance().getAdType())
+                    .setAdType(RemoteAdConfig.getInstance().getAdSplashType())
                     .setCloseMode(SplashRemoteConfig.getInstance().getCloseMode())
                     .setCountdownTime(SplashRemoteConfig.getInstance().getCountdownTime())
                     .setImageLoader(new NativeAdViewBinder(this));

@@ -36,10 +36,10 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.AnimationChain;
+import unnamed.ViewAnimation;
 import unnamed.BaseActivity;
 import unnamed.InterstitialAdManager;
-import unnamed.ResourceUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Runs three steps in a fixed order, cooler then battery then junk, and then opens
@@ -71,7 +71,7 @@ public class SuperOptimizeActivity extends BaseActivity {
     private View[] animViews;
     private Animation fadeAnimation;
 
-    private AnimationChain warningAnimator;
+    private ViewAnimation warningAnimator;
     private Timer timer;
     private TimerTask refreshTask;
 
@@ -164,11 +164,11 @@ public class SuperOptimizeActivity extends BaseActivity {
     private void animateTextChange(int txtResources) {
         // The new text is set only when the fade-out ends, so the old text never changes while it
         // is still fully visible.
-        AnimationChain.animate(new View[]{tvSuperContent})
+        ViewAnimation.animate(new View[]{tvSuperContent})
                 .fadeOut()
                 .duration(500L)
                 .repeatMode(2)
-                .onEnd(() -> setContentText(txtResources))
+                .onStop(() -> setContentText(txtResources))
                 .start();
     }
 
@@ -181,8 +181,8 @@ public class SuperOptimizeActivity extends BaseActivity {
     //--------------Super Optimize---------------//
     private void startOptimize() {
         if (viewAnimationOptimizer != null) {
-            viewAnimationOptimizer.setScanBackground(ResourceUtils.getDrawable(this, R.drawable.ic_ram));
-            viewAnimationOptimizer.setScanIconScan(ResourceUtils.getDrawable(this, R.drawable.ic_ram_yl));
+            viewAnimationOptimizer.setScanBackground(ContextCompat.getDrawable(this, R.drawable.ic_ram));
+            viewAnimationOptimizer.setScanIconScan(ContextCompat.getDrawable(this, R.drawable.ic_ram_yl));
             viewAnimationOptimizer.setStartAnimation(false);
         }
 
@@ -328,7 +328,7 @@ public class SuperOptimizeActivity extends BaseActivity {
 
     @SuppressLint("WrongConstant")
     private void animateWarningIcon() {
-        warningAnimator = AnimationChain.animate(new View[]{ivSuperWarning})
+        warningAnimator = ViewAnimation.animate(new View[]{ivSuperWarning})
                 .startDelay(200L)
                 .pulse()
                 .duration(1500L)

@@ -46,7 +46,7 @@ import unnamed.NamedCount;
 import unnamed.PeriodicStrategy;
 import unnamed.Placement;
 import unnamed.RemoteAdConfig;
-import unnamed.ResourceUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.StatusChecker;
 import unnamed.StoreLauncher;
 import unnamed.StoreListing;
@@ -117,7 +117,7 @@ public class ToolboxActivity extends BaseActivity {
     setupInhouseSection();
   }
 
-  @Override public void initToolbar() {
+  @Override public void setupToolbar() {
     setSupportActionBar(toolbar);
     // Without an action bar none of the setup below applies, so the toolbar keeps its default
     // look.
@@ -130,7 +130,7 @@ public class ToolboxActivity extends BaseActivity {
     getSupportActionBar().setTitle("");
     toolbar.setNavigationOnClickListener(this::onNavigationClicked);
     tvTitleToolbar.setText(getString(R.string.home_text_more_utility));
-    tvTitleToolbar.setTextColor(ResourceUtils.getColor(this, R.color.colorWhite));
+    tvTitleToolbar.setTextColor(ContextCompat.getColor(this, R.color.colorWhite));
   }
 
   private void onNavigationClicked(View view) {
@@ -217,9 +217,8 @@ public class ToolboxActivity extends BaseActivity {
         FirebaseAnalytics.getInstance(ToolboxActivity.this).logEvent("TOOL_BOX_CLICK_VPN", null);
         openActivity(VpnActivity.class);
       }
-    });
+    }, true);
     // The VPN row starts locked. refreshItems only changes its enabled state, never the lock.
-    toolVpn.setLocked(true);
     ListRowItem toolAdvSc = new ListRowItem(TYPE_UNUSED_THREE, R.drawable.ic_toolbox_advscan,
         getString(R.string.toolbox_advance_scan), new View.OnClickListener() {
       @Override public void onClick(View v) {
@@ -305,17 +304,17 @@ public class ToolboxActivity extends BaseActivity {
     recycleViewCp.setVisibility(View.GONE);
     titleCp.setVisibility(View.GONE);
     RemoteAdConfig remoteAdConfig = RemoteAdConfig.getInstance();
-    if (!remoteAdConfig.isPlacementEnabled("toolbox")) return;
+    if (!remoteAdConfig.isCrossPromotionLive("toolbox")) return;
     placement = Placement.create(this)
         .setPlacementName("toolbox")
-        .setEnabled(remoteAdConfig.isPlacementEnabled("toolbox"))
+        .setEnabled(remoteAdConfig.isCrossPromotionLive("toolbox"))
         .setStrategyType(remoteAdConfig.getDispatcherType("toolbox"))
         .setFixedDelayStrategy(new FixedDelayDispatcher(this,
             remoteAdConfig.getDelay("toolbox")))
         .setPeriodicStrategy(new PeriodicStrategy(this,
             remoteAdConfig.getPeriodic("toolbox"), TimeUnit.MINUTES))
         .setCallback(new Placement.Callback() {
-          @Override public void onCampaignLoaded(Campaign campaign) {
+          @Override public void onSuccess(Campaign campaign) {
             if (campaign == null) return;
             recycleViewCp.setVisibility(View.VISIBLE);
             titleCp.setVisibility(View.VISIBLE);
@@ -338,9 +337,8 @@ public class ToolboxActivity extends BaseActivity {
 
           @Override public void onError(NamedCount namedCount) {
             if (placement != null) {
-              // Every error asks the placement to retry. How often that repeats is left to the
-              // placement.
-              placement.retry();
+              // Every error is reported as the placement's error event.
+              placement.reportError();
             }
           }
         });
@@ -382,7 +380,7 @@ public class ToolboxActivity extends BaseActivity {
   private void refreshItems() {
 
     boolean recentlyPrompted = CleanerUtils.isRecentlyPrompted(this);
-    boolean vpnEnable = StatusChecker.isEnabled();
+    boolean vpnEnable = StatusChecker.isConnected();
 
     for (int i = 0; i < toolItems.size(); i++) {
       // 0 and 2 are the values the quick scan and VPN rows are built with. Keep these cases in

@@ -19,7 +19,7 @@ import com.belviro.security.cleanmaster.R;
 
 import java.util.List;
 
-import unnamed.ResourceUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Lists the detected items with a checkbox icon per row; selection state lives in each VirusModel,
@@ -94,7 +94,7 @@ public class VirusAdapter extends RecyclerView.Adapter<VirusAdapter.VirusViewHol
          */
         void bind(VirusModel model) {
             tvVirusName.setText(model.getName());
-            tvVirusName.setTextColor(ResourceUtils.getColor(context, R.color.colorRed));
+            tvVirusName.setTextColor(ContextCompat.getColor(context, R.color.colorRed));
             tvVirusFilePath.setText(model.getFilePath());
             ivVirusIcon.setImageResource(R.drawable.deepscan_ic_virus);
             ibAction.setImageResource(model.isSelected() ? R.drawable.nm_all_vector_checked : R.drawable.nm_all_vector_uncheck);

@@ -10,7 +10,7 @@ import android.os.Parcelable;
 
 import com.belviro.security.cleanmaster.R;
 
-import unnamed.ResourceUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Icon is not written to the parcel, so after unparcelling it is null until set again or loaded.
@@ -96,7 +96,7 @@ public class ModelApp implements Parcelable {
             icon = context.getPackageManager().getApplicationIcon(packageName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            icon = ResourceUtils.getDrawable(context, R.drawable.ic_app);
+            icon = ContextCompat.getDrawable(context, R.drawable.ic_app);
         }
 
         return icon;

@@ -37,7 +37,7 @@ public class AntivirusAlarmService extends JobIntentService {
             AlarmNotifier alarmNotifier = AlarmNotifier.getInstance(this);
 
             boolean isPromptEnough = CleanerUtils.isRecentlyPrompted(this);
-            boolean isStatusOk = StatusChecker.isStatusOk();
+            boolean isStatusOk = StatusChecker.isConnected();
             // True once 4 hours have passed, that is 4 × 60 × 60 × 1000 = 14,400,000 ms, since the
             // stored getConnectVpn time.
             boolean isOverTime = (System.currentTimeMillis() - AppPreferences.getInstance()

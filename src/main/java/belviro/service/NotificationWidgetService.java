@@ -23,7 +23,7 @@ import com.belviro.security.cleanmaster.R;
 import com.norretor.commons.AppPlatformPreference;
 
 import unnamed.CleanerUtils;
-import unnamed.NotificationHelper;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Foreground service that keeps an ongoing widget notification whose buttons send their actions
@@ -69,7 +69,7 @@ public class NotificationWidgetService extends Service {
                         break;
                     case "action_update_notify":
 
-                        buildNotification();
+                        refreshNotification();
                         break;
 
                 }
@@ -119,7 +119,7 @@ public class NotificationWidgetService extends Service {
         filter.addAction("action_phone_cooler");
         filter.addAction("action_close_toggle");
 
-        NotificationHelper.Builder builder = new NotificationHelper.Builder(getApplicationContext(), channelId);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), channelId);
         builder.setSmallIcon(R.drawable.ic_noti_sm);
 
         builder.setAutoCancel(false);

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
 import belviro.activity.ResultsActivity;
-import belviro.view.CircularProgressView;
+import com.github.rahatarmanahmed.cpv.CircularProgressView;
 
 import appstacks.net.flagview.FlagImageView;
 import appstacks.vpn.core.model.VpnServerInfo;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AdContainerListener;
-import unnamed.AppAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AppPreferences;
 import unnamed.BaseActivity;
 import unnamed.BaseOptions;
@@ -58,7 +58,7 @@ import unnamed.NativeAdViewBinder;
 import unnamed.PeriodicStrategy;
 import unnamed.Placement;
 import unnamed.RemoteAdConfig;
-import unnamed.ResourceUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.ServerInfoHolder;
 import unnamed.StatusChecker;
 import unnamed.VpnStatusEvent;
@@ -97,7 +97,7 @@ public class VpnActivity extends BaseActivity {
     private VpnServerInfo selectedServer;
 
     private StatusChecker vpnController;
-    private AppAlertDialog alertDialog;
+    private AlertDialog alertDialog;
 
     private Handler handler = new Handler();
     /**
@@ -118,7 +118,7 @@ public class VpnActivity extends BaseActivity {
     private ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver();
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_vpn;
     }
 
@@ -267,7 +267,7 @@ public class VpnActivity extends BaseActivity {
     public void onViewClicked(View view) {
         // Both buttons need a network, so this check comes before the switch.
         if (!CleanerUtils.isNetworkAvailable(this)) {
-            showMessage(getString(R.string.dialog_no_internet_sum));
+            showToast(getString(R.string.dialog_no_internet_sum));
             return;
         }
 
@@ -281,7 +281,7 @@ public class VpnActivity extends BaseActivity {
                 // The connect button is disabled only while connecting, so changing servers is
                 // blocked during that window.
                 if (!btnConnect.isEnabled()) {
-                    showMessage(getString(R.string.vpn_connecting));
+                    showToast(getString(R.string.vpn_connecting));
                     return;
                 }
 
@@ -392,7 +392,7 @@ public class VpnActivity extends BaseActivity {
             // The dialog is built once and reused. The isShowing check stops a second show on
             // repeated taps.
             if (alertDialog == null) {
-                alertDialog = new AppAlertDialog.Builder(this)
+                alertDialog = new AlertDialog.Builder(this)
                         .setMessage(R.string.vpn_disconnect_vpn_title)
                         .setNegativeButton(R.string.vpn_disconnect_vpn_cancel,
                                 VpnActivity::noOpDialogClick)
@@ -443,7 +443,7 @@ public class VpnActivity extends BaseActivity {
                 vpnController.connect(this, selectedServer);
             }
         } else {
-            showMessage(getResources().getString(R.string.no_server));
+            showToast(getResources().getString(R.string.no_server));
         }
     }
 
@@ -455,7 +455,7 @@ public class VpnActivity extends BaseActivity {
         try {
             btnConnect.setImageResource(R.drawable.bg_vpn_on);
             tvStatusVpn.setText(getString(R.string.vpn_status_on));
-            tvStatusVpn.setTextColor(ResourceUtils.getColor(this, R.color.color_greeen_vpn));
+            tvStatusVpn.setTextColor(ContextCompat.getColor(this, R.color.color_greeen_vpn));
             btnConnect.setEnabled(true);
 
             handler.removeCallbacks(connectTimeoutTask);
@@ -485,7 +485,7 @@ public class VpnActivity extends BaseActivity {
         try {
             btnConnect.setImageResource(R.drawable.bg_vpn_off);
             tvStatusVpn.setText(getString(R.string.vpn_status_off));
-            tvStatusVpn.setTextColor(ResourceUtils.getColor(this, R.color.color_yellow));
+            tvStatusVpn.setTextColor(ContextCompat.getColor(this, R.color.color_yellow));
             btnConnect.setEnabled(true);
 
             handler.removeCallbacks(connectTimeoutTask);
@@ -533,12 +533,12 @@ public class VpnActivity extends BaseActivity {
                         public void onAdLoaded(GenericAd ad) {
                             // Generic callbacks are routed to the native-specific ones, so their
                             // visibility handling applies.
-                            onNativeAdLoaded((GenericNativeAd) ad);
+                            handleAdLoaded((GenericNativeAd) ad);
                         }
 
                         @Override
-                        public void onNativeAdLoaded(GenericNativeAd ad) {
-                            super.onNativeAdLoaded(ad);
+                        public void handleAdLoaded(GenericNativeAd ad) {
+                            super.handleAdLoaded(ad);
                             if (viewContainerAdVpn != null && viewContainerAdVpn.getVisibility() != View.VISIBLE) {
                                 viewContainerAdVpn.setVisibility(View.VISIBLE);
                             }
@@ -546,7 +546,7 @@ public class VpnActivity extends BaseActivity {
 
                         @Override
                         public void onAdFailedToLoad(GenericAd ad, Channel channel, String message, int reasonCode) {
-                            onNativeAdFailed((GenericNativeAd) ad, channel, message, reasonCode);
+                            handleAdFailed((GenericNativeAd) ad, channel, message, reasonCode);
                         }
 
                         @Override
@@ -555,10 +555,10 @@ public class VpnActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onNativeAdFailed(GenericNativeAd ad, Channel channel, String message, int reasonCode) {
-                            super.onNativeAdFailed(ad, channel, message, reasonCode);
-                            // Only these two failure codes hide the container. Other failures
-                            // leave it as it is.
+                        public void handleAdFailed(GenericNativeAd ad, Channel channel, String message, int reasonCode) {
+                            super.handleAdFailed(ad, channel, message, reasonCode);
+                            // Only these two failure codes hide the container here; other
+                            // failures are left to AdContainerListener.
                             if (reasonCode == 20181214 || reasonCode == 20181215) {
                                 if (viewContainerAdVpn != null) {
                                     viewContainerAdVpn.setVisibility(View.GONE);
@@ -618,20 +618,20 @@ public class VpnActivity extends BaseActivity {
         adHelper = new NativeAdDialog(this);
 
         RemoteAdConfig config = RemoteAdConfig.getInstance();
-        if (!config.isPlacementEnabled("vpn")) {
+        if (!config.isCrossPromotionLive("vpn")) {
             return;
         }
 
         vpnLoader = Placement.create(this)
                 .setPlacementName("vpn")
-                .setEnabled(config.isPlacementEnabled("vpn"))
+                .setEnabled(config.isCrossPromotionLive("vpn"))
                 .setStrategyType(config.getDispatcherType("vpn"))
                 .setFixedDelayStrategy(new FixedDelayDispatcher(this, config.getDelay("vpn")))
                 .setPeriodicStrategy(new PeriodicStrategy(this, config.getPeriodic("vpn"),
                         TimeUnit.MINUTES))
                 .setCallback(new Placement.Callback() {
                     @Override
-                    public void onCampaignLoaded(Campaign campaign) {
+                    public void onSuccess(Campaign campaign) {
                         // A null campaign counts as not ready, so updateStatus shows no dialog.
                         if (campaign == null) {
                             vpnReady = false;
@@ -644,10 +644,10 @@ public class VpnActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onLoadFailed(NamedCount error) {
+                    public void onError(NamedCount error) {
                         vpnReady = false;
                         if (vpnLoader != null) {
-                            vpnLoader.cancel();
+                            vpnLoader.reportError();
                         }
                     }
                 });

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
-import belviro.view.CircularProgressView;
+import com.github.rahatarmanahmed.cpv.CircularProgressView;
 
 import appstacks.net.flagview.FlagImageView;
 

@@ -23,6 +23,7 @@ public class AcdInstallAppDialog extends AcdBaseActivityDialog implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (dialogOptions == null) return;
 
         initViews();
 
@@ -35,8 +36,8 @@ public class AcdInstallAppDialog extends AcdBaseActivityDialog implements View.O
     }
 
     /**
-     * Options come from the shared manager. When they are null, finish() is only requested:
-     * onCreate still goes on to initLayout and initViews.
+     * Options come from the shared manager. When they are null, the dialog finishes and onCreate
+     * sets up no views.
      */
     @Override
     protected void initDialogOptions() {

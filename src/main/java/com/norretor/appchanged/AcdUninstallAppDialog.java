@@ -29,6 +29,7 @@ public class AcdUninstallAppDialog extends AcdBaseActivityDialog implements View
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (dialogOptions == null) return;
 
         initViews();
 

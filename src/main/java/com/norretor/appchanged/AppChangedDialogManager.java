@@ -9,10 +9,10 @@ import com.norretor.appchanged.helper.AcdPrefUtils;
 import com.norretor.appchanged.imp.OnAppChangeListener;
 import com.norretor.appchanged.options.DialogOptions;
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
-
-import unnamed.JobDriver;
-import unnamed.JobLifetime;
-import unnamed.JobRequest;
+import com.firebase.jobdispatcher.GooglePlayDriver;
+import com.firebase.jobdispatcher.Job;
+import com.firebase.jobdispatcher.Lifetime;
+import com.firebase.jobdispatcher.RetryStrategy;
 
 /**
  * Use this class to:
@@ -119,16 +119,16 @@ public class AppChangedDialogManager {
     }
 
     private void startJob() {
-        firebaseJobDispatcher = new FirebaseJobDispatcher(new JobDriver(context));
-        JobRequest job = firebaseJobDispatcher.newJobBuilder()
+        firebaseJobDispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(context));
+        Job job = firebaseJobDispatcher.newJobBuilder()
                 .setService(AppChangedService.class)
                 .setTag(String.format("%s_%s", SERVICE_TAG, context.getPackageName()))
-                .setLifetime(JobLifetime.VALUE)
-                .setRetryPolicy(2)
+                .setLifetime(Lifetime.FOREVER)
+                .setRetryStrategy(RetryStrategy.DEFAULT_LINEAR)
                 .setRecurring(true)
                 .build();
 
-        firebaseJobDispatcher.鸭嘴笔(job);
+        firebaseJobDispatcher.schedule(job);
     }
 
     public Context getContext() {

@@ -157,7 +157,7 @@ public class InstalledApplication implements Parcelable {
         // The group is recomputed when it has an empty code, which replaces a group passed to
         // setGroup that has no code.
         if (appGroup == null || TextUtils.isEmpty(appGroup.getCode())) {
-            this.appGroup = Util.getApplicationGroup(mApplicationInfo, this.mPackageManager);
+            this.appGroup = Util.getApplicationGroup(getApplicationInfo(), this.mPackageManager);
 
         }
         return this.appGroup;
@@ -188,7 +188,7 @@ public class InstalledApplication implements Parcelable {
     public long getSize() {
         // Counts only the public APK file, not data or cache. Returns 0 when the path is empty or
         // does not point to a regular file.
-        String path = mApplicationInfo.publicSourceDir;
+        String path = getApplicationInfo().publicSourceDir;
         if (!TextUtils.isEmpty(path) && new File(path).isFile()) {
             return new File(path).length();
         }

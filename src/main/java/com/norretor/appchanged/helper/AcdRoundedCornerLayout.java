@@ -44,14 +44,12 @@ public class AcdRoundedCornerLayout extends LinearLayout {
     }
 
     private void init(Context context, AttributeSet attrs, int defStyle) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DmgRoundedCornerLayout, 0, 0);
         try {
             cornerRadius = a.getDimension(R.styleable.DmgRoundedCornerLayout_radius, 0);
         } finally {
             a.recycle();
         }
-        cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, cornerRadius, metrics);
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import java.io.File;
 
-import unnamed.ResourceUtils;
+import androidx.core.content.ContextCompat;
 
 public class AcdUtils {
 
@@ -107,8 +107,8 @@ public class AcdUtils {
     }
 
     public static String getHexColorByResourceId(Context context, int resourceId) {
-        // Alpha is masked off and leading zeros are not padded, so 0x0000ff yields "#ff".
-        return "#" + Integer.toHexString(ResourceUtils.getColor(context, resourceId) & 0x00ffffff);
+        // Alpha is masked off and six digits are kept, so 0x0000ff yields "#0000ff".
+        return String.format("#%06x", ContextCompat.getColor(context, resourceId) & 0x00ffffff);
     }
 
     /**

@@ -1,4 +1,4 @@
-package unnamed;
+package androidx.appcompat.app;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -12,12 +12,13 @@ import android.widget.ListAdapter;
 
 import androidx.appcompat.R;
 import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Alert dialog whose layout, buttons and key handling are delegated to an AppCompat
  * AlertController built from Builder parameters.
  */
-public class AppAlertDialog extends BaseDialog implements DialogInterface {
+public class AppAlertDialog extends AppCompatDialog implements DialogInterface {
 
     protected AppAlertDialog(Context context, int themeResId) {
         // The theme is resolved before the super call because the window is themed when the dialog

@@ -1,0 +1,27 @@
+// Stand-in for Fast Android Networking's request error: every request ends with one, since nothing is sent.
+package com.androidnetworking.error;
+
+public class ANError extends Exception {
+    private final int errorCode;
+    private final String errorBody;
+    private final String errorDetail;
+
+    public ANError(String errorDetail) {
+        super(errorDetail);
+        this.errorCode = 0;
+        this.errorBody = null;
+        this.errorDetail = errorDetail;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorBody() {
+        return errorBody;
+    }
+
+    public String getErrorDetail() {
+        return errorDetail;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Firebase Remote Config's settings (nothing to set without a server).
+package com.google.firebase.remoteconfig;
+
+public class FirebaseRemoteConfigSettings {
+
+    private FirebaseRemoteConfigSettings() {
+    }
+
+    public static class Builder {
+
+        public FirebaseRemoteConfigSettings build() {
+            return new FirebaseRemoteConfigSettings();
+        }
+    }
+}

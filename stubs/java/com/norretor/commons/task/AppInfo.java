@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the maker's running-app entry (com.norretor.commons): one app found running.
+ */
+package com.norretor.commons.task;
+
+public class AppInfo {
+    public String packageName;
+    public String appName;
+
+    public AppInfo(String packageName, String appName) {
+        this.packageName = packageName;
+        this.appName = appName;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the PlaceHolderView library's holder annotation (not served by any registry):
+ * marks a holder field bound to the view with this id. Read by com.mindorks.placeholderview.PlaceHolderView.
+ */
+package unnamed;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface BindView {
+    int value();
+}

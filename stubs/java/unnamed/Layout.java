@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the PlaceHolderView library's holder annotation (not served by any registry):
+ * marks the layout a holder inflates. Read by com.mindorks.placeholderview.PlaceHolderView.
+ */
+package unnamed;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Layout {
+    int value();
+}
