@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,8 +14,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
+import app.FreshProcess;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppPreferencesTest {
+
+    @Rule
+    public final FreshProcess freshProcess = new FreshProcess();
 
     @Test
     public void keepsScanStateAndIgnoreListInDefaultPreferences() {
