@@ -17,7 +17,8 @@ import java.util.stream.Stream;
  * Robolectric runs every test in one class loader, while Android starts each app in a new process.
  * After each test this rule clears the singletons that a new process would not have: each static
  * field of the app's classes (src/main/java, stubs/java) that holds an instance of its own class or
- * a reference to one, Picasso's singleton and the default EventBus.
+ * a reference to one, Picasso's singleton and the default EventBus; and it lets ButterKnife take
+ * clicks again (its debouncer re-enables them from a posted task, which the end of a test drops).
  * Use: @Rule public final FreshProcess freshProcess = new FreshProcess();
  */
 public class FreshProcess extends ExternalResource {
@@ -40,6 +41,9 @@ public class FreshProcess extends ExternalResource {
             }
             clear(loader, "com.squareup.picasso.Picasso", "singleton");
             clear(loader, "org.greenrobot.eventbus.EventBus", "defaultInstance");
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener", false, loader).getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
         } catch (ReflectiveOperationException | IOException e) {
             throw new IllegalStateException(e);
         }
