@@ -152,6 +152,9 @@ public class ProblemScanner {
      * of this method.
      */
     private void scanJunk(ObservableEmitter<Set<Problem>> emitter) throws Exception {
+        emitter.onNext(collectRiskyApps());
+        emitter.onNext(collectProblems());
+
         JunkPref cleanerPref = JunkPref.get(context);
         if (!cleanerPref.isJunkCleaned()) {
             Set<Problem> junkProblems = new HashSet<>();
@@ -217,9 +220,6 @@ public class ProblemScanner {
             };
             startJunkScan(context, tmp);
         }
-
-        emitter.onNext(collectRiskyApps());
-        emitter.onNext(collectProblems());
 
         if (cleanerPref.isJunkCleaned())
             emitter.onComplete();
