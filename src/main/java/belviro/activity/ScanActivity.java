@@ -245,8 +245,7 @@ public class ScanActivity extends BaseActivity {
     }
 
     /**
-     * Counts each clipboard item whose text is not blank. An item whose text is too short for the
-     * substring throws, and the catch ends the loop, keeping the count reached so far.
+     * Counts each clipboard item whose text is not blank.
      */
     private void readClipboard() {
         clipboardProblems = 0;
@@ -254,9 +253,7 @@ public class ScanActivity extends BaseActivity {
             ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             if (clipboard != null && clipboard.getPrimaryClip() != null) {
                 for (int i = 0; i < clipboard.getPrimaryClip().getItemCount(); i++) {
-                    String text = clipboard.getPrimaryClip().getItemAt(i).toString();
-                    // Strip the "ClipData.Item { T:" prefix and the closing brace of the item's toString()
-                    String string = text.substring(18, text.length() - 1);
+                    String string = clipboard.getPrimaryClip().getItemAt(i).coerceToText(this).toString();
                     if (!TextUtils.isEmpty(string.trim())) {
                         clipboardProblems++;
                     }
