@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
 
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -25,6 +26,7 @@ public class LockTestApps {
         info.applicationInfo.nonLocalizedLabel = packageName.substring(packageName.lastIndexOf('.') + 1);
         info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
         packageManager.installPackage(info);
+        packageManager.setApplicationIcon(packageName, new ColorDrawable());
         ComponentName component = new ComponentName(packageName, packageName + ".Main");
         packageManager.addActivityIfNotPresent(component);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
