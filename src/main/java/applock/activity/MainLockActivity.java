@@ -142,8 +142,8 @@ public class MainLockActivity extends BaseActivity {
     private List<ModelApp> appList = new ArrayList<>();
 
     /**
-     * Each event appends to the list and nothing clears it, so repeated events can add the same
-     * apps twice. A null list is ignored.
+     * Each event appends to the list until the next granted resume handles it. A null list is
+     * ignored.
      */
     @Subscribe
     public void getDataFromRecommend(AppListHolder holder) {
@@ -180,6 +180,7 @@ public class MainLockActivity extends BaseActivity {
                 }
             }
         }
+        appList.clear();
 
         if (NotificationService.connected) {
             for (String packageName : systemLocked) {
