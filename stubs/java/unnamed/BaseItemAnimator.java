@@ -126,23 +126,33 @@ public abstract class BaseItemAnimator extends SimpleItemAnimator {
         }
     }
 
-    protected class DefaultAddVpaListener implements ViewPropertyAnimatorListener {
+    private class VpaListener implements ViewPropertyAnimatorListener {
         private final RecyclerView.ViewHolder holder;
+        private final boolean add;
 
-        public DefaultAddVpaListener(RecyclerView.ViewHolder holder) {
+        VpaListener(RecyclerView.ViewHolder holder, boolean add) {
             this.holder = holder;
+            this.add = add;
         }
 
         @Override
         public void onAnimationStart(View view) {
-            dispatchAddStarting(holder);
+            if (add) {
+                dispatchAddStarting(holder);
+            } else {
+                dispatchRemoveStarting(holder);
+            }
         }
 
         @Override
         public void onAnimationEnd(View view) {
             view.setAlpha(1f);
             running.remove(holder);
-            dispatchAddFinished(holder);
+            if (add) {
+                dispatchAddFinished(holder);
+            } else {
+                dispatchRemoveFinished(holder);
+            }
             finishIfDone();
         }
 
@@ -152,29 +162,15 @@ public abstract class BaseItemAnimator extends SimpleItemAnimator {
         }
     }
 
-    protected class DefaultRemoveVpaListener implements ViewPropertyAnimatorListener {
-        private final RecyclerView.ViewHolder holder;
+    protected class DefaultAddVpaListener extends VpaListener {
+        public DefaultAddVpaListener(RecyclerView.ViewHolder holder) {
+            super(holder, true);
+        }
+    }
 
+    protected class DefaultRemoveVpaListener extends VpaListener {
         public DefaultRemoveVpaListener(RecyclerView.ViewHolder holder) {
-            this.holder = holder;
-        }
-
-        @Override
-        public void onAnimationStart(View view) {
-            dispatchRemoveStarting(holder);
-        }
-
-        @Override
-        public void onAnimationEnd(View view) {
-            view.setAlpha(1f);
-            running.remove(holder);
-            dispatchRemoveFinished(holder);
-            finishIfDone();
-        }
-
-        @Override
-        public void onAnimationCancel(View view) {
-            view.setAlpha(1f);
+            super(holder, false);
         }
     }
 }
