@@ -10,10 +10,14 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
+
+import com.norretor.junkcleaner.JunkPref;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +31,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import app.FreshProcess;
+import unnamed.AppLockStore;
 import unnamed.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +80,34 @@ public class ScanActivityTest {
 
         assertEquals(ScanSuccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(MainActivity.class, next.getSerializableExtra("from"));
+    }
+
+    @Test
+    public void duePrivacyScanCountsTheLauncherAppsNotReviewed() throws Exception {
+        AppPreferences.init(app);
+        AppPreferences.getInstance().setFirstScanVirus(false);
+        AppPreferences.getInstance().setTimeScanVirus(System.currentTimeMillis());
+        JunkPref.get(app).putTimeCleaned();
+        addLauncherApp("com.example.chat");
+        addLauncherApp("com.example.reviewed");
+        AppLockStore.getInstance(app).addPackage("com.example.reviewed");
+
+        Intent next = runScan();
+
+        assertEquals(ProblemsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("extras_privacy_problems", -1));
+        assertEquals(0, next.getIntExtra("extras_threat_problems", -1));
+    }
+
+    private void addLauncherApp(String packageName) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = packageName + ".Main";
+        info.activityInfo.applicationInfo = new ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = packageName;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
     }
 
     /**
