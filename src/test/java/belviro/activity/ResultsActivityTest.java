@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.FreshProcess;
+import unnamed.AppPreferences;
 import vpn.activity.VpnActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +90,20 @@ public class ResultsActivityTest {
             TextView title = activity.findViewById(slot).findViewById(id("tv_item_title"));
             assertNotEquals(app.getString(R.string.toolbox_advance_scan), title.getText().toString());
         }
+    }
+
+    @Test
+    public void rateCardOpensTheStoreAndIsHiddenFromThenOn() {
+        Activity activity = start(new Intent(app, ResultsActivity.class).putExtra("from", MainActivity.class));
+
+        activity.findViewById(R.id.btn_rate_app).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_rate).getVisibility());
+        assertEquals("market://details?id=" + app.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(AppPreferences.getInstance().isRateApp());
+        activity = start(new Intent(app, ResultsActivity.class).putExtra("from", MainActivity.class));
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_rate).getVisibility());
     }
 
     private static Activity start(Intent intent) {
