@@ -38,4 +38,17 @@ public class AppPreferencesTest {
         assertEquals(1234L, PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getLong("k_last_time_scan", 0));
     }
+
+    @Test
+    public void privacyScanIsDueUntilMarkedAndAgainAfterTwelveHours() {
+        AppPreferences.init(RuntimeEnvironment.getApplication());
+        AppPreferences prefs = AppPreferences.getInstance();
+        assertTrue(prefs.isPrivacyScanDue());
+        prefs.markPrivacyScanned();
+        assertFalse(prefs.isPrivacyScanDue());
+
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putLong("k_scan_privacy_problem", System.currentTimeMillis() - 43_200_000L).commit();
+        assertTrue(prefs.isPrivacyScanDue());
+    }
 }

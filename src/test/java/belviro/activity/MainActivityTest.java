@@ -18,6 +18,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -29,6 +30,7 @@ import com.lib.notificationhide.notificationhide.NmNotificationHideActivity;
 import com.norretor.junkcleaner.JunkCleanActivity;
 import com.norretor.runtimepermission.LandingPageActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,8 @@ import applock.activity.MainLockActivity;
 import appstacks.message.MessageCenterActivity;
 import net.appstacks.support.ui.rate.RateDialog;
 import unnamed.AppPreferences;
+import unnamed.MessageStatusEvent;
+import unnamed.UpdateDialog;
 import vpn.activity.VpnActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -158,6 +162,20 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.iv_ad_gift).performClick();
         assertEquals(GiftActivity.class.getName(), started(home));
+
+        EventBus.getDefault().post(new MessageStatusEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.ic_message_center_unread,
+                shadowOf(((ImageView) home.findViewById(R.id.iv_message)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void flaggedUpdateIsOfferedOnceOnTheHomeScreen() {
+        AppPreferences.getInstance().setUpdateAvailable(true);
+        MainActivity home = startHome();
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update instanceof UpdateDialog && update.isShowing());
+        assertFalse(AppPreferences.getInstance().isUpdateAvailable());
     }
 
     @Test
