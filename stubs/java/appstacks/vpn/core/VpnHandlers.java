@@ -1,7 +1,8 @@
 // Stand-in for the VPN core's entry point. Starting the VPN needs the user's VPN consent
-// (VpnService.prepare) and a profile; the VPN service is then started, but this build has no
-// tunnel, so the service stops again without connecting (see SimpleService). Without the core's
-// server backend, its server list holds a few placeholder locations, none of which connects.
+// (VpnService.prepare) and a profile; the VPN service is then started and counts as connected
+// until it is stopped, but this build has no tunnel: no interface is built and no traffic is routed
+// (see SimpleService). Without the core's server backend, its server list holds a few placeholder
+// locations, none of which is reached.
 package appstacks.vpn.core;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 // Stand-in for the VPN core's VpnService. This build has no tunnel (no VPN protocol and no server
-// to reach), so a start runs the service only until it finds it cannot connect: it opens no
-// interface, routes no traffic and stops itself.
+// to reach): the service counts as connected while it runs, so the screens' connected state can be
+// shown, but it builds no interface and routes no traffic. It runs until it is stopped.
 package appstacks.vpn.core.fast.corelibs;
 
 import android.content.Intent;
@@ -24,8 +24,7 @@ public class SimpleService extends VpnService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Log.i(TAG, "no VPN tunnel in this build: not connected");
-        stopSelf(startId);
+        Log.i(TAG, "no VPN tunnel in this build: connected without routing any traffic");
         return START_NOT_STICKY;
     }
 
