@@ -87,9 +87,10 @@ public class SuperOptimizeActivity extends BaseActivity {
     private boolean junkCleaned = false;
     /**
      * Set in onStop and cleared in onResume. Delayed step callbacks check it so the chain does not
-     * advance while the screen is hidden.
+     * advance while the screen is hidden; the step they hold back runs again in onResume.
      */
     private boolean stopped = false;
+    private Runnable pendingStep;
 
     @Override
     public int getLayoutId() {
@@ -117,6 +118,11 @@ public class SuperOptimizeActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         stopped = false;
+        if (pendingStep != null) {
+            Runnable step = pendingStep;
+            pendingStep = null;
+            step.run();
+        }
     }
 
     @Override
@@ -204,6 +210,7 @@ public class SuperOptimizeActivity extends BaseActivity {
 
     private void onCoolingDone() {
         if (stopped) {
+            pendingStep = this::onCoolingDone;
             return;
         }
 
@@ -226,6 +233,7 @@ public class SuperOptimizeActivity extends BaseActivity {
 
     void proceedToOptimize() {
         if (stopped) {
+            pendingStep = this::proceedToOptimize;
             return;
         }
 
