@@ -1,10 +1,14 @@
 package unnamed;
 
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.RemoteViews;
+
+import com.belviro.security.cleanmaster.R;
 
 public class ToggleWidgetProvider extends AppWidgetProvider {
     @Override
@@ -41,5 +45,10 @@ public class ToggleWidgetProvider extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] widgetIds) {
         super.onUpdate(context, appWidgetManager, widgetIds);
+        // A tap on the widget sends action_click_on_off back to this provider.
+        Intent intent = new Intent(context, ToggleWidgetProvider.class).setAction("action_click_on_off");
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_app_lock_toggle);
+        views.setOnClickPendingIntent(R.id.widget_app_lock, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        appWidgetManager.updateAppWidget(widgetIds, views);
     }
 }
