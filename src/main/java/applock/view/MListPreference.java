@@ -2,6 +2,7 @@ package applock.view;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Build;
 import android.preference.ListPreference;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -34,6 +35,8 @@ public class MListPreference extends ListPreference {
 
     public MListPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // The summary is drawn in onCreateView only, so a changed summary needs a new view.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) setRecycleEnabled(false);
     }
 
     @Override
