@@ -690,6 +690,7 @@ public class AppLockPlusService extends Service
     public void onDestroy()
     {
         super.onDestroy();
+        stopScheduler();
         try {
             // unregisterReceiver throws if the receiver is not registered. Here that is only
             // logged.
