@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.usage.UsageStatsManager;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,5 +123,17 @@ public class AppLockPlusServiceTest {
         assertEquals(LockServices.class.getName(), overlay.getComponent().getClassName());
         assertEquals("com.example.bank", overlay.getStringExtra("extras_package_name"));
         assertEquals(ExtraKeys.ACTION_COMPARE_PATTERN, overlay.getAction());
+    }
+
+    @Test
+    public void screenOffTurnsProtectionBackOnForRelockAtScreenOff() {
+        SettingsStore.getInstance(app).putString("relock", "1");
+        SettingsStore.getInstance(app).putBoolean("enableProtect", false);
+        service = Robolectric.buildService(AppLockPlusService.class).create();
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(SettingsStore.getInstance(app).getBoolean("enableProtect", false));
     }
 }
