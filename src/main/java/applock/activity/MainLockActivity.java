@@ -218,7 +218,7 @@ public class MainLockActivity extends BaseActivity {
         manager.cancelAll();
 
         getSupportFragmentManager().beginTransaction()
-                .add(com.belviro.security.cleanmaster.R.id.content_frame, lockFragment)
+                .replace(com.belviro.security.cleanmaster.R.id.content_frame, lockFragment)
                 .commit();
     }
 
