@@ -63,8 +63,9 @@ public class AppLockFragmentTest {
     }
 
     @After
-    public void resetSchedulers() {
+    public void newProcess() {
         RxJavaPlugins.reset();
+        MainLockActivity.lockShown = true;
     }
 
     @Test

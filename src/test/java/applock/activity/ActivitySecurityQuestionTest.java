@@ -15,6 +15,7 @@ import android.widget.Spinner;
 
 import com.belviro.security.cleanmaster.R;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class ActivitySecurityQuestionTest {
     public final FreshProcess freshProcess = new FreshProcess();
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void newProcess() {
+        MainLockActivity.lockShown = true;
+    }
 
     private static void answer(Activity activity, int question, String answer) {
         ((Spinner) activity.findViewById(R.id.spinner)).setSelection(question);

@@ -10,7 +10,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
 
+import androidx.fragment.app.Fragment;
+
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +28,7 @@ import java.util.Arrays;
 import app.FreshProcess;
 import belviro.model.ModelApp;
 import unnamed.AppListHolder;
+import unnamed.AppLockFragment;
 import unnamed.AppLockStore;
 import unnamed.SettingsStore;
 
@@ -35,6 +39,11 @@ public class MainLockActivityTest {
     public final FreshProcess freshProcess = new FreshProcess();
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void newProcess() {
+        MainLockActivity.lockShown = true;
+    }
 
     @Test
     public void firstOpenShowsTheRecommendedApps() {
@@ -92,5 +101,19 @@ public class MainLockActivityTest {
         controller.resume();
 
         assertFalse(store.isPackageLocked("com.example.bank"));
+    }
+
+    @Test
+    public void keepsOneAppListAfterTheScreenTurns() {
+        SettingsStore.getInstance(app).putBoolean("key_wellcome", false);
+        ActivityController<MainLockActivity> controller = Robolectric.buildActivity(MainLockActivity.class).setup();
+
+        controller.recreate();
+
+        int lists = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            lists += fragment instanceof AppLockFragment ? 1 : 0;
+        }
+        assertEquals(1, lists);
     }
 }

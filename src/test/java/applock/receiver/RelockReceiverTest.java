@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.belviro.security.cleanmaster.R;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class RelockReceiverTest {
     public final FreshProcess freshProcess = new FreshProcess();
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void newProcess() {
+        AppLockPlusService.currentPackage = "none";
+    }
 
     @Test
     public void timedRelockTurnsProtectionBackOnAfterTheChosenTime() throws Exception {
@@ -61,6 +67,5 @@ public class RelockReceiverTest {
         assertTrue(settings.getBoolean("enableProtect", false));
         assertFalse(settings.getBoolean("key_request_relock", true));
         assertEquals("com.example.bank", AppLockPlusService.currentPackage);
-        AppLockPlusService.currentPackage = "none";
     }
 }
