@@ -91,6 +91,7 @@ public class AppLockRecommendActivity extends BaseActivity {
         List<ModelApp> apps = new ArrayList<>();
         for (ModelApp app : candidates) {
             if (!reviewed.contains(app.getPackageName()) && !store.isPackageLocked(app.getPackageName())) {
+                app.setSystem(true);
                 apps.add(app);
             }
         }

@@ -58,8 +58,8 @@ public class AppRecommendAdapter extends RecyclerView.Adapter<AppRecommendAdapte
     @Override
     public void onBindViewHolder(@NonNull AppRecommendViewHolder holder, int position) {
         final ModelApp app = this.apps.get(position);
-        // Every bind marks the app as locked again, replacing any earlier toggle for that item.
-        app.setSystem(true);
+        // The tick shows the item's own choice, also on a recycled row.
+        holder.mIvCheck.setImageResource(app.isSystem() ? R.drawable.ic_lock : R.drawable.ic_unlock);
         holder.bindIcon(app);
         holder.bindName(app);
         holder.mIvCheck.setOnClickListener(new View.OnClickListener() {
