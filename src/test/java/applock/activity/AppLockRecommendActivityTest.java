@@ -88,4 +88,25 @@ public class AppLockRecommendActivityTest {
         assertTrue(activity.isFinishing());
         assertTrue(SettingsStore.getInstance(app).getBoolean("key_wellcome", true));
     }
+
+    @Test
+    public void keepsAnUntickedAppUntickedAfterScrolling() {
+        for (int i = 10; i < 40; i++) {
+            LockTestApps.install(app, "com.example.app" + i, false);
+        }
+        EventBus.getDefault().register(this);
+        AppLockRecommendActivity activity = Robolectric.buildActivity(AppLockRecommendActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.rv_app_lock_recommend);
+        list.getChildAt(0).findViewById(R.id.iv_check).performClick();
+
+        list.scrollToPosition(29);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.finishRecommend();
+
+        assertFalse(posted.get(0).isSystem());
+        assertTrue(posted.get(1).isSystem());
+    }
 }
