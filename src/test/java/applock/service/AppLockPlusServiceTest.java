@@ -8,9 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.usage.UsageStatsManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
+
+import com.belviro.security.cleanmaster.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,8 +30,10 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import app.FreshProcess;
+import app.MainApplication;
 import applock.activity.ActivityClassicPassword;
 import applock.activity.ActivityLockPattern;
+import applock.activity.MainLockActivity;
 import belviro.model.ModelApp;
 import unnamed.AppLockStore;
 import unnamed.ExtraKeys;
@@ -135,5 +142,21 @@ public class AppLockPlusServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(SettingsStore.getInstance(app).getBoolean("enableProtect", false));
+    }
+
+    @Test
+    public void suggestsTurningOnAccessibilityAndShowsTheRunningNotificationWhenChosen() {
+        SettingsStore.getInstance(app).putBoolean("key_wellcome", false);
+        SettingsStore.getInstance(app).putBoolean("showNotification", true);
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 0);
+        MainApplication.appInForeground = false;
+
+        service = Robolectric.buildService(AppLockPlusService.class).create();
+
+        Notification suggestion = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(4);
+        assertEquals(MainLockActivity.class.getName(),
+                shadowOf(suggestion.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals(app.getString(R.string.service_run),
+                shadowOf(shadowOf(service.get()).getLastForegroundNotification()).getContentText());
     }
 }
