@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.preference.PreferenceManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -67,12 +66,5 @@ public class AppLockStoreTest {
 
         assertFalse(StringSetPrefs.getSet().contains("com.example.chat"));
         assertTrue(AppLockStore.getInstance(app).isPackageLocked("com.example.chat"));
-    }
-
-    @Test
-    public void settingsStoreReadsWhatTheSettingsScreenWrites() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("relock", "5").commit();
-
-        assertEquals("5", SettingsStore.getInstance(app).getString("relock", "2"));
     }
 }

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
+
+import com.belviro.security.cleanmaster.R;
 
 import androidx.fragment.app.Fragment;
 
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -115,5 +119,16 @@ public class MainLockActivityTest {
             lists += fragment instanceof AppLockFragment ? 1 : 0;
         }
         assertEquals(1, lists);
+    }
+
+    @Test
+    public void toastsTheServiceStateWhenTheWidgetTogglesIt() {
+        SettingsStore.getInstance(app).putBoolean("enableService", true);
+        Robolectric.buildActivity(MainLockActivity.class).setup();
+
+        app.sendBroadcast(new Intent("action_on_off_service_from_widget"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(app.getString(R.string.applock_enabled_service), ShadowToast.getTextOfLatestToast());
     }
 }
