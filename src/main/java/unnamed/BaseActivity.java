@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.belviro.security.cleanmaster.R;
 
 import butterknife.ButterKnife;
 
@@ -24,9 +27,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Called once the views are bound. Screens with a toolbar set it up here.
+     * Called once the views are bound. Screens with a toolbar set it up here; by default the
+     * toolbar with the id toolbar, if any, gets a back arrow that acts as Back.
      */
     public void setupToolbar() {
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        if (toolbar != null) {
+            toolbar.setNavigationIcon(com.norretor.commons.R.drawable.ic_arrow_back_white_24dp);
+            toolbar.setNavigationOnClickListener(v -> onBackPressed());
+        }
     }
 
     public void openActivity(Class<?> activityClass) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,9 +43,6 @@ public class AppLockRecommendActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setNavigationIcon(com.norretor.commons.R.drawable.ic_arrow_back_white_24dp);
-        toolbar.setNavigationOnClickListener(v -> onBackPressed());
         RecyclerView rvApps = findViewById(R.id.rv_app_lock_recommend);
         adapter = new AppRecommendAdapter(this, loadRecommendedApps(this));
         rvApps.setLayoutManager(new LinearLayoutManager(this));

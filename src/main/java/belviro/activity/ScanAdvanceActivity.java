@@ -9,7 +9,6 @@ import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 
 import belviro.model.VirusModel;
 
@@ -54,9 +53,6 @@ public class ScanAdvanceActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setNavigationIcon(com.norretor.commons.R.drawable.ic_arrow_back_white_24dp);
-        toolbar.setNavigationOnClickListener(v -> onBackPressed());
         ((ImageView) findViewById(R.id.iv_scan_advance_icon)).setImageResource(R.drawable.ic_result_ad_scan);
         tvProgress = findViewById(R.id.tv_scan_advance_progress);
         tvItem = findViewById(R.id.tv_scan_advance_item);

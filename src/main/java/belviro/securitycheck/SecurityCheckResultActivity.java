@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,9 +59,6 @@ public class SecurityCheckResultActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         fromQuickScan = getIntent().getBooleanExtra("extras_from_quick_scan", false);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setNavigationIcon(com.norretor.commons.R.drawable.ic_arrow_back_white_24dp);
-        toolbar.setNavigationOnClickListener(v -> onBackPressed());
         tvSummary = findViewById(R.id.tv_security_check_summary);
         RecyclerView rvThreats = findViewById(R.id.rv_security_check);
         adapter = new ThreatAdapter();
