@@ -1,6 +1,7 @@
 /*
  * Stand-in for the PlaceHolderView library's holder annotation (not served by any registry):
- * marks a holder whose view is not reused for another row. Read by com.mindorks.placeholderview.PlaceHolderView.
+ * marks a class as a row holder of com.mindorks.placeholderview.PlaceHolderView. Only a label here:
+ * the stand-in PlaceHolderView binds whatever holder it is given and never reads this annotation.
  */
 package unnamed;
 

@@ -7,17 +7,11 @@ import android.content.Context;
 import okhttp3.OkHttpClient;
 
 public class AndroidNetworking {
-    private static OkHttpClient okHttpClient;
-
     public static void initialize(Context context, OkHttpClient client) {
-        okHttpClient = client;
+        // no request is ever sent, so the client is not kept
     }
 
     public static void cancel(Object tag) {
-        // no request is ever in flight
-    }
-
-    public static void cancelAll() {
         // no request is ever in flight
     }
 }

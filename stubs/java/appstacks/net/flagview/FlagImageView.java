@@ -17,10 +17,6 @@ import android.widget.ImageView;
 
 public class FlagImageView extends ImageView {
 
-    public FlagImageView(Context context) {
-        super(context);
-    }
-
     public FlagImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

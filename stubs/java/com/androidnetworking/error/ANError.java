@@ -4,13 +4,11 @@ package com.androidnetworking.error;
 public class ANError extends Exception {
     private final int errorCode;
     private final String errorBody;
-    private final String errorDetail;
 
     public ANError(String errorDetail) {
         super(errorDetail);
         this.errorCode = 0;
         this.errorBody = null;
-        this.errorDetail = errorDetail;
     }
 
     public int getErrorCode() {
@@ -19,9 +17,5 @@ public class ANError extends Exception {
 
     public String getErrorBody() {
         return errorBody;
-    }
-
-    public String getErrorDetail() {
-        return errorDetail;
     }
 }

@@ -1,14 +1,13 @@
 // Stand-in for Firebase JobDispatcher's Play services driver. Play services are not part of this
 // build, so jobs go to the device's own android.app.job.JobScheduler: a recurring job becomes a
 // periodic job at the platform's shortest period, a FOREVER job survives reboots, and the retry
-// strategy becomes the job's back-off criteria.
+// strategy becomes the job's linear back-off.
 package com.firebase.jobdispatcher;
 
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
-import android.os.PersistableBundle;
 import android.util.Log;
 
 public class GooglePlayDriver implements Driver {
@@ -22,18 +21,13 @@ public class GooglePlayDriver implements Driver {
 
     @Override
     public int schedule(Job job) {
-        PersistableBundle extras = new PersistableBundle();
-        extras.putString(JobService.EXTRA_TAG, job.tag);
         JobInfo.Builder info = new JobInfo.Builder(job.tag.hashCode(), new ComponentName(context, job.service))
-                .setExtras(extras)
                 .setPersisted(job.lifetime == Lifetime.FOREVER);
         if (job.recurring) {
             info.setPeriodic(JobInfo.getMinPeriodMillis());
         }
         if (job.retryStrategy != null) {
-            info.setBackoffCriteria(job.retryStrategy.initialBackoffSeconds * 1000L,
-                    job.retryStrategy.policy == RetryStrategy.RETRY_POLICY_LINEAR
-                            ? JobInfo.BACKOFF_POLICY_LINEAR : JobInfo.BACKOFF_POLICY_EXPONENTIAL);
+            info.setBackoffCriteria(job.retryStrategy.initialBackoffSeconds * 1000L, JobInfo.BACKOFF_POLICY_LINEAR);
         }
         try {
             JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);

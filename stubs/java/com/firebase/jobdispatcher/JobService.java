@@ -4,8 +4,6 @@
 package com.firebase.jobdispatcher;
 
 public abstract class JobService extends android.app.job.JobService {
-    static final String EXTRA_TAG = "com.firebase.jobdispatcher.tag";
-
     public abstract boolean onStartJob(JobParameters job);
 
     public abstract boolean onStopJob(JobParameters job);
@@ -29,11 +27,6 @@ public abstract class JobService extends android.app.job.JobService {
 
         RunningJob(android.app.job.JobParameters params) {
             this.params = params;
-        }
-
-        @Override
-        public String getTag() {
-            return params.getExtras().getString(EXTRA_TAG);
         }
     }
 }

@@ -30,10 +30,6 @@ public class PlaceHolderView extends RecyclerView {
 
     private final List<Object> holders = new ArrayList<>();
 
-    public PlaceHolderView(Context context) {
-        this(context, null);
-    }
-
     public PlaceHolderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLayoutManager(new LinearLayoutManager(context));
@@ -85,11 +81,7 @@ public class PlaceHolderView extends RecyclerView {
                     if (method.isAnnotationPresent(OnClick.class)) {
                         View target = root.findViewById(method.getAnnotation(OnClick.class).value());
                         target.setOnClickListener(v -> invoke(method, holder));
-                    }
-                }
-                for (Method method : holder.getClass().getDeclaredMethods()) {
-                    method.setAccessible(true);
-                    if (method.isAnnotationPresent(OnResolved.class)) {
+                    } else if (method.isAnnotationPresent(OnResolved.class)) {
                         invoke(method, holder);
                     }
                 }

@@ -29,10 +29,6 @@ public class WaveView extends View {
     private float waterLevelRatio = 0.5f;
     private float amplitudeRatio = 0.05f;
 
-    public WaveView(Context context) {
-        super(context);
-    }
-
     public WaveView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -5,10 +5,8 @@ package com.norretor.commons.task;
 
 public class AppInfo {
     public String packageName;
-    public String appName;
 
-    public AppInfo(String packageName, String appName) {
+    public AppInfo(String packageName) {
         this.packageName = packageName;
-        this.appName = appName;
     }
 }

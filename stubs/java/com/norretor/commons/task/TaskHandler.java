@@ -96,7 +96,7 @@ public class TaskHandler {
                 if ((ai.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                     continue;
                 }
-                apps.add(new AppInfo(packageName, String.valueOf(pm.getApplicationLabel(ai))));
+                apps.add(new AppInfo(packageName));
             } catch (PackageManager.NameNotFoundException e) {
                 // Not an installed app.
             }

@@ -1,12 +1,9 @@
 // Stand-in for the maker's update-check library: the latest release the update server names.
+// No server answers here, so no fetch ever hands one to its callback.
 package net.appstacks.common.latestrelease;
 
 public class LatestReleaseInfo {
-    private final long versionCode;
-
-    public LatestReleaseInfo(long versionCode) {
-        this.versionCode = versionCode;
-    }
+    private long versionCode;
 
     public long getVersionCode() {
         return versionCode;

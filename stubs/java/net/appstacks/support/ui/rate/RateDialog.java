@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maker's rate-dialog library (net.appstacks.support.ui.rate, not served by any
- * registry): a dialog asking the user to rate the app. "Rate now" opens the app's store page (a low
- * rating on the rating bar is only thanked for when low-rate feedback is on); "Later" closes it.
+ * registry): a dialog asking the user to rate the app. "Rate now" opens the app's store page;
+ * "Later" closes it.
  */
 package net.appstacks.support.ui.rate;
 
@@ -18,12 +18,10 @@ import android.widget.Toast;
 public class RateDialog extends Dialog {
 
     private final RateView rateView;
-    private final int goodRating;
     private RateViewListener rateViewListener = new RateViewListener();
 
     public RateDialog(Activity activity, int goodRating) {
         super(activity);
-        this.goodRating = goodRating;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         rateView = new RateView(activity);
         setContentView(rateView);
@@ -52,12 +50,6 @@ public class RateDialog extends Dialog {
 
     private void onRateClick() {
         dismiss();
-        if (rateView.ratingBar.getVisibility() == View.VISIBLE && rateView.enableLowRateFeedback
-                && rateView.ratingBar.getRating() < goodRating) {
-            Toast.makeText(getContext(), R.string.asr_rate_thanks, Toast.LENGTH_SHORT).show();
-            rateViewListener.onNegativeClick();
-            return;
-        }
         openStore(getContext());
         rateViewListener.onPositiveClick();
     }

@@ -17,7 +17,6 @@ public class RateView extends LinearLayout {
     final RatingBar ratingBar;
     final Button btnRate;
     final Button btnLater;
-    boolean enableLowRateFeedback = true;
 
     public RateView(Context context) {
         super(context);
@@ -37,8 +36,7 @@ public class RateView extends LinearLayout {
         ratingBar.setVisibility(turnOff ? View.GONE : View.VISIBLE);
     }
 
-    /** When on, a rating below the dialog's good rating is thanked for instead of sent to the store. */
     public void setEnableLowRateFeedback(boolean enable) {
-        enableLowRateFeedback = enable;
+        // the app turns the rating bar off, so no low rating is ever given
     }
 }
