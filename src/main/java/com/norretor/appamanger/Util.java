@@ -3,7 +3,10 @@ package com.norretor.appamanger;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import com.belviro.security.cleanmaster.R;
 import com.norretor.appamanger.model.AppGroup;
+
+import app.MainApplication;
 
 /**
  * Helpers of the app manager.
@@ -15,9 +18,8 @@ public class Util {
      * other.
      */
     public static AppGroup getApplicationGroup(ApplicationInfo applicationInfo, PackageManager packageManager) {
-        if ((applicationInfo.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) != 0) {
-            return new AppGroup("System apps");
-        }
-        return new AppGroup("Installed apps");
+        boolean system = (applicationInfo.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) != 0;
+        return new AppGroup(MainApplication.getInstance().getString(
+                system ? R.string.app_group_system : R.string.app_group_installed));
     }
 }
