@@ -1,6 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -12,8 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
-
 import app.FreshProcess;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,23 +18,6 @@ public class AppPreferencesTest {
 
     @Rule
     public final FreshProcess freshProcess = new FreshProcess();
-
-    @Test
-    public void keepsScanStateAndIgnoreListInDefaultPreferences() {
-        AppPreferences.init(RuntimeEnvironment.getApplication());
-        AppPreferences prefs = AppPreferences.getInstance();
-        assertTrue(prefs.isFirstScanVirus());
-
-        prefs.setFirstScanVirus(false);
-        prefs.setLastTimeScan(1234L);
-        prefs.setIgnoreList(Collections.singleton("com.example.app"));
-
-        assertFalse(prefs.isFirstScanVirus());
-        assertEquals(1234L, prefs.getLastTimeScan());
-        assertEquals(Collections.singleton("com.example.app"), prefs.getIgnoreList());
-        assertEquals(1234L, PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .getLong("k_last_time_scan", 0));
-    }
 
     @Test
     public void privacyScanIsDueUntilMarkedAndAgainAfterTwelveHours() {

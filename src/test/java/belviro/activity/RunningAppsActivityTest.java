@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,21 +22,34 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import app.FreshProcess;
 
 @RunWith(RobolectricTestRunner.class)
-public class MemoryBoostActivityTest {
+public class RunningAppsActivityTest {
 
     @Rule
     public final FreshProcess freshProcess = new FreshProcess();
 
     @Test
     public void recordsTheBoostSoMemoryCountsAsBoosted() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        assertFalse(new AppPlatformPreference(app).isMemoryBoosted());
+        AppPlatformPreference prefs = new AppPlatformPreference(RuntimeEnvironment.getApplication());
+        runsToTheSuccessScreenOnce(MemoryBoostActivity.class, prefs::isMemoryBoosted, prefs::isPhoneCoolerCooled);
+    }
 
-        ActivityController<MemoryBoostActivity> controller = Robolectric.buildActivity(MemoryBoostActivity.class).setup();
+    @Test
+    public void recordsTheCoolingSoThePhoneCountsAsCooled() throws Exception {
+        AppPlatformPreference prefs = new AppPlatformPreference(RuntimeEnvironment.getApplication());
+        runsToTheSuccessScreenOnce(PhoneCoolerActivity.class, prefs::isPhoneCoolerCooled, prefs::isMemoryBoosted);
+    }
+
+    private static void runsToTheSuccessScreenOnce(Class<? extends Activity> screen, BooleanSupplier done,
+                                                   BooleanSupplier other) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertFalse(done.getAsBoolean());
+
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
         Intent next = null;
         // The running apps load on a thread of their own.
         for (int i = 0; i < 60 && next == null; i++) {
@@ -47,14 +61,14 @@ public class MemoryBoostActivityTest {
 
         assertNotNull(next);
         assertEquals(ScanSuccessActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(MemoryBoostActivity.class.getName(), next.getStringExtra("from"));
-        assertTrue(new AppPlatformPreference(app).isMemoryBoosted());
-        assertFalse(new AppPlatformPreference(app).isPhoneCoolerCooled());
+        assertEquals(screen.getName(), next.getStringExtra("from"));
+        assertTrue(done.getAsBoolean());
+        assertFalse(other.getAsBoolean());
         assertEquals("action_update_notify", shadowOf(app).getBroadcastIntents().get(0).getAction());
 
-        // Boosted a moment ago: the next start goes straight to the success screen, recording nothing.
+        // Done a moment ago: the next start goes straight to the success screen, recording nothing.
         shadowOf(app).clearBroadcastIntents();
-        MemoryBoostActivity again = Robolectric.buildActivity(MemoryBoostActivity.class).setup().get();
+        Activity again = Robolectric.buildActivity(screen).setup().get();
         assertEquals(ScanSuccessActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
     }
