@@ -6,12 +6,14 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.VpnService;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -25,20 +27,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The start: does the host's part of launching the app as Android does. It starts the application
  * and the launcher activity from the manifest, allows every permission the app asks for, prints the
  * visible texts of each screen it reaches, taps the views named in -Dtaps=id,id,... in turn (following
- * any activity a tap starts) and saves a PNG of each screen in target/screens/.
+ * any activity a tap starts) and saves a PNG of each screen in target/screens/. A tap name is looked
+ * up in a dialog that shows too, and "back" presses Back. As Android does, it runs the app's services
+ * that the app starts and destroys those it stops, and returns to the previous screen when one ends.
  * Run: mvn -B test -Dtest=LaunchApp [-Dtaps=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +58,9 @@ public class LaunchApp {
 
     private int screen;
     private Object answered;
+    private int startId;
+    private final Deque<Activity> backStack = new ArrayDeque<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     @Test
     public void launch() throws Exception {
@@ -67,14 +80,38 @@ public class LaunchApp {
             if (tap.trim().isEmpty()) {
                 continue;
             }
-            int id = app.getResources().getIdentifier(tap.trim(), "id", app.getPackageName());
-            View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog = dialog != null && dialog.isShowing() ? dialog : null;
+            if (tap.trim().equals("back")) {
+                System.out.println("=== tap back");
+                if (dialog != null) {
+                    dialog.onBackPressed();
+                } else {
+                    activity.onBackPressed();
+                }
+                activity = settle(activity);
+                continue;
+            }
+            View view = dialog == null ? null : find(dialog.getWindow().getDecorView(), tap.trim());
+            view = view != null ? view : find(activity.getWindow().getDecorView(), tap.trim());
             System.out.println("=== tap " + tap + (view == null ? ": no such view on this screen" : ""));
             if (view != null) {
                 view.performClick();
                 activity = settle(activity);
             }
         }
+    }
+
+    /** The view with this id name, the app's own or Android's (a dialog's button1, say). */
+    private static View find(View root, String name) {
+        for (String resourcePackage : new String[] {root.getContext().getPackageName(), "android"}) {
+            int id = root.getResources().getIdentifier(name, "id", resourcePackage);
+            View view = id == 0 ? null : root.findViewById(id);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
     }
 
     private Activity start(Intent intent) throws Exception {
@@ -84,10 +121,16 @@ public class LaunchApp {
         return settle(activity);
     }
 
-    /** Lets the screen run, answers prompts with allow, follows a started activity, then shows the screen. */
+    /**
+     * Lets the screen run, answers prompts with allow, follows a started activity or goes back to the
+     * previous one when this one ends, then shows the screen.
+     */
     private Activity settle(Activity activity) throws Exception {
         for (int round = 0; round < 20; round++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            for (int step = 0; step < 10; step++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                runServices();
+            }
             ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
             if (request != null && request != answered) {
                 // The user allows every permission asked for (PERMISSION_GRANTED is 0).
@@ -102,18 +145,55 @@ public class LaunchApp {
             Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
             ComponentName component = next.getComponent();
             if (component == null || !component.getPackageName().equals(activity.getPackageName())) {
-                // A system screen (settings, store, browser): the user allows and comes back.
+                // A system screen (settings, store, browser, VPN consent): the user allows and comes back.
                 System.out.println("=== system screen: " + next);
+                if (next.filterEquals(VpnService.prepare(activity))) {
+                    // Once allowed, Android asks no more.
+                    ShadowVpnService.setPrepareResult(null);
+                }
                 shadowOf(activity).receiveResult(next, Activity.RESULT_OK, null);
                 continue;
             }
             if (!activity.isFinishing()) {
                 show(activity);
+                backStack.push(activity);
             }
             return start(next);
         }
+        if (activity.isFinishing()) {
+            System.out.println("=== closed: " + activity.getClass().getName());
+            return backStack.isEmpty() ? activity : settle(backStack.pop());
+        }
         show(activity);
         return activity;
+    }
+
+    /** Runs the app's services as Android does: creates and starts those started, destroys those stopped. */
+    private void runServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
+            if (service != null) {
+                System.out.println("=== service stopped: " + intent.getComponent().getClassName());
+                service.destroy();
+            }
+        }
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            ComponentName component = intent.getComponent();
+            if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+                continue;
+            }
+            ServiceController<? extends Service> service = services.get(component.getClassName());
+            if (service == null) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(component.getClassName());
+                System.out.println("=== service started: " + component.getClassName());
+                service = Robolectric.buildService(type, intent).create();
+                services.put(component.getClassName(), service);
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
     }
 
     private void show(Activity activity) throws Exception {
