@@ -46,9 +46,9 @@ import java.util.Map;
  * The start: does the host's part of launching the app as Android does. It starts the application
  * and the launcher activity from the manifest, allows every permission the app asks for, prints the
  * visible texts of each screen it reaches, taps the views named in -Dtaps=id,id,... in turn (following
- * any activity a tap starts) and saves a PNG of each screen in target/screens/. A tap name is looked
- * up in a dialog that shows too, and "back" presses Back. As Android does, it runs the app's services
- * that the app starts and destroys those it stops, and returns to the previous screen when one ends.
+ * any activity a tap starts, or back to the previous one when a screen closes) and saves a PNG of each
+ * screen in target/screens/. Taps reach a showing dialog too; "back" presses Back. Like Android, it
+ * runs the services the app starts and ends those it stops.
  * Run: mvn -B test -Dtest=LaunchApp [-Dtaps=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -121,10 +121,7 @@ public class LaunchApp {
         return settle(activity);
     }
 
-    /**
-     * Lets the screen run, answers prompts with allow, follows a started activity or goes back to the
-     * previous one when this one ends, then shows the screen.
-     */
+    /** Lets the screen run, answers prompts with allow, follows a started or closed activity, then shows the screen. */
     private Activity settle(Activity activity) throws Exception {
         for (int round = 0; round < 20; round++) {
             for (int step = 0; step < 10; step++) {
@@ -168,7 +165,7 @@ public class LaunchApp {
         return activity;
     }
 
-    /** Runs the app's services as Android does: creates and starts those started, destroys those stopped. */
+    /** Creates and starts the app's services that were started, destroys those stopped. */
     private void runServices() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent;
