@@ -1,6 +1,7 @@
 package com.norretor.appamanger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import app.FreshProcess;
 
@@ -63,5 +68,24 @@ public class AppInfoActivityTest {
         shadowOf(app.getPackageManager()).removePackage("com.example.notes");
         controller.resume();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anAppReadByItsPackageNameHasItsSizeAndARemovedOneNoVersion() throws IOException {
+        File apk = new File(app.getCacheDir(), "notes.apk");
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write(new byte[2048]);
+        }
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.notes";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = "com.example.notes";
+        info.applicationInfo.publicSourceDir = apk.getPath();
+        shadowOf(app.getPackageManager()).installPackage(info);
+        assertEquals(2048, new InstalledApplication(app, "com.example.notes").getSize());
+
+        InstalledApplication removed = new InstalledApplication(app, "com.example.removed");
+        assertNull(removed.getVersionName());
+        assertNull(removed.getVersionCode());
     }
 }

@@ -206,13 +206,13 @@ public class InstalledApplication implements Parcelable {
     }
 
     public String getVersionName() {
-        if (TextUtils.isEmpty(appVersionName))
+        if (TextUtils.isEmpty(appVersionName) && getPackageInfo() != null)
             appVersionName = getPackageInfo().versionName;
         return appVersionName;
     }
 
     public Integer getVersionCode() {
-        if (appVersionCode == null)
+        if (appVersionCode == null && getPackageInfo() != null)
             appVersionCode = getPackageInfo().versionCode;
         return appVersionCode;
     }
