@@ -70,8 +70,8 @@ public class AcdRoundedCornerLayout extends LinearLayout {
             Canvas bufferCanvas = new Canvas(off);
             super.draw(bufferCanvas);
 
-            // The mask is built from the first drawn size and reused on every later frame.
-            if (maskBitmap == null) {
+            // The mask is built for the drawn size and reused until the size changes.
+            if (maskBitmap == null || maskBitmap.getWidth() != w || maskBitmap.getHeight() != h) {
                 maskBitmap = createMask(w, h);
             }
 
