@@ -72,11 +72,9 @@ public class AppChangedDialogManager {
         instance = new AppChangedDialogManager(context);
         instance.startJob();
 
-        // The flag is written before the background fill starts, so a later initialize will not
-        // repeat the fill even if it has not finished or has failed.
+        // The flag is written once the background fill has ended, so a later initialize repeats
+        // a fill that did not finish.
         if (!AcdPrefUtils.getInstance(context).hasInitializedDatabase()) {
-            AcdPrefUtils.getInstance(context).logInitDatabase();
-
             new AsyncTask<Context, Void, Void>() {
 
                 @Override
@@ -84,6 +82,7 @@ public class AppChangedDialogManager {
                     // Runs off the main thread: clears the stored data, then repopulates it from
                     // the installed applications.
                     initializeData(contexts[0]);
+                    AcdPrefUtils.getInstance(contexts[0]).logInitDatabase();
                     return null;
                 }
             }.execute(context);
