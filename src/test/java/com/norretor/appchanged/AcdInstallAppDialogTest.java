@@ -60,6 +60,12 @@ public class AcdInstallAppDialogTest {
     }
 
     @Test
+    public void closesWithoutOptions() {
+        AppChangedDialogManager.getInstance(app).setDialogOptions(null);
+        assertTrue(open().isFinishing());
+    }
+
+    @Test
     @Config(qualifiers = "xhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cornersAreRoundedByTheLayoutRadiusAtEachSize() {

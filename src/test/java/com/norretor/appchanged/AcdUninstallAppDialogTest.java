@@ -45,4 +45,11 @@ public class AcdUninstallAppDialogTest {
         dialog.findViewById(R.id.iv_close_done).performClick();
         assertTrue(dialog.isFinishing());
     }
+
+    @Test
+    public void closesWithoutOptions() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppChangedDialogManager.getInstance(app).setDialogOptions(null);
+        assertTrue(Robolectric.buildActivity(AcdUninstallAppDialog.class).setup().get().isFinishing());
+    }
 }
