@@ -252,10 +252,10 @@ public class AppLockFragment extends Fragment implements View.OnClickListener, V
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        // Typing is ignored while a load is running. The query is kept, and onComplete reapplies
+        // Filtering waits while a load is running. The query is kept, and onComplete reapplies
         // it if the search box still has focus.
+        searchQuery = newText;
         if (dataLoaded) {
-            searchQuery = newText;
             lockedAdapter.filter(newText);
             unlockedAdapter.filter(newText);
         }
@@ -320,6 +320,7 @@ public class AppLockFragment extends Fragment implements View.OnClickListener, V
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        dataLoaded = true;
                         // On failure the sections show whatever the adapters already hold: empty
                         // on first load, earlier results on reload.
                         updateEmptyState(lockedAdapter.getItemCount() == 0, unlockedAdapter.getItemCount() == 0);
@@ -384,7 +385,7 @@ public class AppLockFragment extends Fragment implements View.OnClickListener, V
         if (activity == null) {
             return new ArrayList<>();
         }
-        // Cleared so search filtering pauses until onComplete marks the new data loaded.
+        // Cleared so search filtering pauses until onComplete or onError marks the data loaded.
         dataLoaded = false;
 
         List<ModelApp> apps = new ArrayList<>();

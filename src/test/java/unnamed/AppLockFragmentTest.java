@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.FreshProcess;
@@ -43,6 +44,7 @@ public class AppLockFragmentTest {
     public final FreshProcess freshProcess = new FreshProcess();
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainLockActivity> controller;
     private MainLockActivity activity;
 
     @Before
@@ -57,8 +59,9 @@ public class AppLockFragmentTest {
         SettingsStore.getInstance(app).putBoolean("key_wellcome", false);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 app.getPackageName() + "/applock.service.NotificationService");
-        activity = Robolectric.buildActivity(MainLockActivity.class,
-                new Intent(app, MainLockActivity.class).putExtra("extras_no_pass", true)).setup().get();
+        controller = Robolectric.buildActivity(MainLockActivity.class,
+                new Intent(app, MainLockActivity.class).putExtra("extras_no_pass", true)).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -103,6 +106,24 @@ public class AppLockFragmentTest {
 
         assertEquals(1, locked.getAdapter().getItemCount());
         assertEquals(2, unlocked.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void keepsAQueryTypedWhileTheAppsReloadAndBackClosesTheSearch() {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        toolbar.getMenu().findItem(R.id.action_search).expandActionView();
+        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
+        RecyclerView unlocked = activity.findViewById(R.id.rv_apps_unlock);
+
+        activity.findViewById(R.id.btn_retry).performClick();
+        search.setQuery("CAM", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, unlocked.getAdapter().getItemCount());
+
+        search.setQuery("", false);
+        activity.onBackPressed();
+        assertTrue(search.isIconified());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
