@@ -289,6 +289,9 @@ public class AppLockFragment extends Fragment implements View.OnClickListener, V
         showLoading();
         List<ModelApp> lockedApps = new ArrayList<>();
         List<ModelApp> unlockedApps = new ArrayList<>();
+        if (subscription != null) {
+            subscription.dispose();
+        }
         subscription = Observable.fromCallable(() -> collectApps())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

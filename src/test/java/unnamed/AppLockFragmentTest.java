@@ -36,6 +36,7 @@ import applock.activity.SecurityPreference;
 import belviro.model.ModelApp;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLockFragmentTest {
@@ -124,6 +125,21 @@ public class AppLockFragmentTest {
         activity.onBackPressed();
         assertTrue(search.isIconified());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aReloadReplacesTheRunningOneAndNoneCallsBackAfterTheScreenCloses() {
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        View progress = activity.findViewById(R.id.pb_loading);
+
+        activity.findViewById(R.id.btn_retry).performClick();
+        activity.findViewById(R.id.btn_retry).performClick();
+        controller.pause().stop().destroy();
+        io.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, progress.getVisibility());
     }
 
     @Test
