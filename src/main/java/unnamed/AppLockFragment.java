@@ -136,6 +136,8 @@ public class AppLockFragment extends Fragment implements View.OnClickListener, V
             if (headerView != null) {
                 headerView.setVisibility(View.GONE);
             }
+        } else if (headerView != null) {
+            headerView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -143,6 +143,18 @@ public class AppLockFragmentTest {
     }
 
     @Test
+    public void theForgotPasswordHeaderFollowsItsSettingOnReturn() {
+        View header = activity.findViewById(R.id.view_header_app_lock);
+        SettingsStore.getInstance(app).putBoolean("key_pref_show_forget_pass", false);
+        controller.pause().resume();
+        assertEquals(View.GONE, header.getVisibility());
+
+        SettingsStore.getInstance(app).putBoolean("key_pref_show_forget_pass", true);
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, header.getVisibility());
+    }
+
+    @Test
     public void opensTheSettingsAndTheSecurityQuestion() {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.lock_setting, 0);
