@@ -78,6 +78,7 @@ public class LockPasswordView extends BaseLockView implements TextWatcher, View.
         if (passwordField != null) {
             this.passwordField.setText("");
         }
+        this.enteredPassword = "";
         this.initViews();
     }
 
@@ -85,6 +86,9 @@ public class LockPasswordView extends BaseLockView implements TextWatcher, View.
     @SuppressLint({"NewApi"})
     public void initViews() {
         super.initViews();
+        this.digitButtons.clear();
+        this.digitLabels.clear();
+        this.charLabels.clear();
         if (passLevel == -1) {
             String lengthSetting = SettingsStore.getInstance(getContext()).getString("passLevelClassic", "0");
             this.passLevel = Integer.parseInt(lengthSetting);
