@@ -481,6 +481,8 @@ public class LockPasswordView extends BaseLockView implements TextWatcher, View.
                 if (hour.length() == 1) {
                     hour = "0" + hour;
                 }
+            } else if (Integer.parseInt(hour) == 0) {
+                hour = "12";
             }
         }
 

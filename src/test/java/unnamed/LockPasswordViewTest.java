@@ -7,10 +7,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.belviro.security.cleanmaster.R;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.sql.Time;
+import java.util.TimeZone;
 
 import app.FreshProcess;
 import applock.activity.ActivityClassicPassword;
@@ -34,6 +39,12 @@ public class LockPasswordViewTest {
     public final FreshProcess freshProcess = new FreshProcess();
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final TimeZone timeZone = TimeZone.getDefault();
+
+    @After
+    public void restoreTimeZone() {
+        TimeZone.setDefault(timeZone);
+    }
 
     private ActivityController<ActivityClassicPassword> openPinCheck(String savedPin) {
         SettingsStore.getInstance(app).putString("keyPassword", Md5Util.md5(savedPin));
@@ -70,6 +81,20 @@ public class LockPasswordViewTest {
         for (int i = 0; i < 4; i++) {
             activity.findViewById(DIGITS[keys.indexOf(String.valueOf("1234".charAt(i)))]).performClick();
         }
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theTimePinAtMidnightOnATwelveHourClockStartsWith12() {
+        long now = System.currentTimeMillis();
+        int utcHour = (int) (now / 3600000L % 24);
+        TimeZone.setDefault(TimeZone.getTimeZone(utcHour <= 12 ? "GMT-" + utcHour : "GMT+" + (24 - utcHour)));
+        Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "12");
+        SettingsStore.getInstance(app).putBoolean("timePin", true);
+        Activity activity = openPinCheck("5555").get();
+
+        type(activity, String.format("12%02d", new Time(now).getMinutes()));
+
         assertTrue(activity.isFinishing());
     }
 }
