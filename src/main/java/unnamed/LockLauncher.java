@@ -100,13 +100,14 @@ public class LockLauncher {
     }
 
     /**
-     * The service path needs three things: not MIUI, lock-service support, and a running
-     * NotificationService. Otherwise it falls back to a full-screen activity, but only if a secret
-     * is saved.
+     * Nothing is locked until a secret is saved. The service path needs three more things: not
+     * MIUI, lock-service support, and a running NotificationService. Otherwise it falls back to a
+     * full-screen activity.
      */
     public static void lockPackage(Context context, String str, boolean z, boolean z2) {
         int parseInt = Integer.parseInt(SettingsStore.getInstance(context).getString("unlockType", "0"));
-        if (!MiuiUtil.isMiui() && ThemeUtils.isLockServiceSupported() && NotificationService.connected) {
+        if (!MiuiUtil.isMiui() && ThemeUtils.isLockServiceSupported() && NotificationService.connected
+                && !TextUtils.isEmpty(SettingsStore.getInstance(context).getString("keyPassword", null))) {
             // Any running lock service is stopped before it is started with this package.
             LockServices.stopLockService(context);
             Intent intent = new Intent(context, LockServices.class);

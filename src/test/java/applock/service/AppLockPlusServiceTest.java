@@ -133,6 +133,18 @@ public class AppLockPlusServiceTest {
     }
 
     @Test
+    public void showsNoOverlayBeforeASecretIsSaved() {
+        SettingsStore.getInstance(app).putString("keyPassword", null);
+        ShadowSettings.setCanDrawOverlays(true);
+        NotificationService.connected = true;
+        service = Robolectric.buildService(AppLockPlusService.class).create();
+
+        bringToFront("com.example.bank");
+
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
     public void screenOffTurnsProtectionBackOnForRelockAtScreenOff() {
         SettingsStore.getInstance(app).putString("relock", "1");
         SettingsStore.getInstance(app).putBoolean("enableProtect", false);
