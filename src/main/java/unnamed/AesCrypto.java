@@ -44,6 +44,7 @@ final class AesCrypto
         }
         catch (Exception ex) {
             ex.printStackTrace();
+            throw new IllegalStateException(ex);
         }
         return instance;
     }
