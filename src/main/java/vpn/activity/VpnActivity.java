@@ -101,8 +101,8 @@ public class VpnActivity extends BaseActivity {
 
     private Handler handler = new Handler();
     /**
-     * Runs 20 s after connecting starts unless a connected or disconnected state cancels it first.
-     * It then disconnects and resets the UI.
+     * Runs 20 s after connecting starts unless a connected or disconnected state, or closing the
+     * screen, cancels it first. It then disconnects and resets the UI.
      */
     private Runnable connectTimeoutTask = new Runnable() {
         @Override
@@ -242,6 +242,7 @@ public class VpnActivity extends BaseActivity {
         if (vpnController != null) {
             vpnController.onDestroy(this);
         }
+        handler.removeCallbacks(connectTimeoutTask);
 
         if (connectivityReceiver != null) {
             unregisterReceiver(connectivityReceiver);

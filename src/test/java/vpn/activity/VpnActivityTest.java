@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -138,6 +139,21 @@ public class VpnActivityTest {
         assertTrue(AppPreferences.getInstance().getConnectVpn() > 0);
         assertEquals(StatusChecker.REQUEST_VPN_CONSENT,
                 shadowOf(activity).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void closingTheScreenWhileConnectingKeepsTheConnection() {
+        ActivityController<VpnActivity> screen = Robolectric.buildActivity(VpnActivity.class).setup();
+        // Without frames the spinner doesn't run the clock on, so the screen closes while connecting.
+        ShadowChoreographer.setPaused(true);
+        ServiceController<SimpleService> service = connect(screen.get());
+        screen.pause().stop().destroy();
+        // Past the screen's 20 s connect timeout.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+
+        assertTrue(StatusChecker.isConnected());
+        assertNull(shadowOf(app).getNextStoppedService());
+        service.destroy();
     }
 
     @Test
