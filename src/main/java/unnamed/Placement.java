@@ -125,7 +125,7 @@ public class Placement {
         // latest placement name.
         tracker = new Tracker(context, placementName);
 
-        if (TextUtils.isEmpty(strategyType)) {
+        if (!"periodic".equals(strategyType)) {
             strategyType = "fixed_delay";
         }
 

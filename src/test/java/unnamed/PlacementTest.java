@@ -59,6 +59,18 @@ public class PlacementTest {
     }
 
     @Test
+    public void anUnknownStrategyTypeUsesTheGivenFixedDelayStrategy() {
+        cacheCampaigns("home", "com.example.a", "com.example.b");
+        Placement placement = Placement.create(app).setPlacementName("home").setStrategyType("random")
+                .setFixedDelayStrategy(new FixedDelayDispatcher(app, 1)).setCallback(callback);
+
+        placement.load();
+        placement.load();
+
+        assertEquals(Arrays.asList("com.example.a@home", "com.example.b@home"), served);
+    }
+
+    @Test
     public void periodicMovesOnAtMostOneCampaignPerPeriod() {
         cacheCampaigns("home", "com.example.a", "com.example.b", "com.example.c");
         Placement placement = Placement.create(app).setPlacementName("home").setStrategyType("periodic")
