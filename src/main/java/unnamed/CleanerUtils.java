@@ -113,7 +113,8 @@ public class CleanerUtils {
         shareIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{addr});
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            context.startActivity(createEmailChooser(context, shareIntent, "Send via email"));
+            context.startActivity(createEmailChooser(context, shareIntent, "Send via email")
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (android.content.ActivityNotFoundException ex) {
             Toast.makeText(context, context.getString(R.string.feedback_not_app), Toast.LENGTH_SHORT).show();
         }

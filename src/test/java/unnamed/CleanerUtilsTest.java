@@ -1,9 +1,12 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,5 +38,14 @@ public class CleanerUtilsTest {
         assertTrue(CleanerUtils.isRecentlyPrompted(app));
         prefs.setTimeScanVirus(System.currentTimeMillis() - 4 * HOUR - 60_000);
         assertFalse(CleanerUtils.isRecentlyPrompted(app));
+    }
+
+    @Test
+    public void feedbackMailOpensItsChooserFromTheApplication() {
+        CleanerUtils.sendFeedbackEmail(app, "support@example.com");
+
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
 }
