@@ -140,12 +140,11 @@ public class DrawerItemHolder {
                 checkOverlayPermission();
                 break;
             case 4:
-                // Items 4 and 6 log the same event name, so they can't be told apart in analytics.
                 FirebaseAnalytics.getInstance(context).logEvent("TOOL_BOX_CLICK_NOTIFY", null);
                 context.startActivity(new Intent(context, NmNotificationHideActivity.class));
                 break;
             case 6:
-                FirebaseAnalytics.getInstance(context).logEvent("TOOL_BOX_CLICK_NOTIFY", null);
+                FirebaseAnalytics.getInstance(context).logEvent("TOOL_BOX_CLICK_ME", null);
                 launchActivity(MeActivity.class);
                 break;
             case 7:

@@ -39,10 +39,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import app.FreshProcess;
@@ -150,6 +153,12 @@ public class MainActivityTest {
             assertEquals(targets[i], started(home));
         }
         assertTrue(AppPreferences.getInstance().isRateApp());
+        List<String> events = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
+            events.add(item.msg);
+        }
+        assertEquals(1, Collections.frequency(events, "event TOOL_BOX_CLICK_NOTIFY"));
+        assertEquals(1, Collections.frequency(events, "event TOOL_BOX_CLICK_ME"));
         frames(home);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
     }
