@@ -39,12 +39,12 @@ public final class ServerComparator implements Comparator {
         return 0;
       }
     } else {
-      // A negative score sorts after a positive one. Equal scores fall back to country with "us"
-      // first.
-      if (score1 < 0 && score2 > 0) {
+      // A negative score sorts after a non-negative one. Equal scores fall back to country with
+      // "us" first.
+      if (!(score1 >= 0) && score2 >= 0) {
         return 1;
       }
-      if (score1 > 0 && score2 < 0) {
+      if (score1 >= 0 && !(score2 >= 0)) {
         return -1;
       }
       if (score1 < score2) {
