@@ -180,10 +180,10 @@ public class LockServices extends Service {
                 overlayView = null;
                 windowManager = null;
             }
-            running = false;
         }catch (Exception e){
             e.printStackTrace();
         }
+        running = false;
         super.onDestroy();
 
     }

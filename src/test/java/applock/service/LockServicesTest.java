@@ -75,4 +75,17 @@ public class LockServicesTest {
         assertTrue(overlays().isEmpty());
         assertFalse(LockServices.running);
     }
+
+    @Test
+    public void aStartWithoutOverlayPermissionLeavesTheNextStartFree() {
+        SettingsStore.getInstance(app).putString("unlockType", "1");
+        LockTestApps.install(app, "com.example.bank", false);
+        ShadowSettings.setCanDrawOverlays(false);
+        lockBank().destroy();
+
+        ShadowSettings.setCanDrawOverlays(true);
+        lockBank();
+
+        assertEquals(1, overlays().size());
+    }
 }
