@@ -49,7 +49,7 @@ public class SecurityPreference extends BaseActivity {
         // then.
         fragment = new SecuritySettingsFragment();
         getSupportFragmentManager().beginTransaction()
-                .add(com.admatrix.R.id.content, fragment)
+                .replace(com.admatrix.R.id.content, fragment)
                 .commit();
     }
 

@@ -21,11 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import androidx.fragment.app.Fragment;
+
 import app.FreshProcess;
+import unnamed.SecuritySettingsFragment;
 import unnamed.SettingsStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +109,18 @@ public class SecurityPreferenceTest {
         assertEquals(ActivityClassicPassword.class.getName(), create.intent.getComponent().getClassName());
         assertTrue(create.intent.getBooleanExtra("create_password", false));
         assertEquals(1005, create.requestCode);
+    }
+
+    @Test
+    public void keepsOneSettingsListAfterTheScreenTurns() {
+        ActivityController<SecurityPreference> controller = Robolectric.buildActivity(SecurityPreference.class).setup();
+
+        controller.recreate();
+
+        int lists = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            lists += fragment instanceof SecuritySettingsFragment ? 1 : 0;
+        }
+        assertEquals(1, lists);
     }
 }
