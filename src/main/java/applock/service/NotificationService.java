@@ -37,13 +37,14 @@ public class NotificationService extends AccessibilityService {
                     contentResolver,
                     Settings.Secure.ACCESSIBILITY_ENABLED);
         } catch (Settings.SettingNotFoundException e) {
-            // When the setting does not exist at all, the service is treated as enabled.
-            return true;
+            // When the setting does not exist at all, the service list alone decides.
+            accessibilityEnabled = 1;
         }
 
         TextUtils.SimpleStringSplitter colonSplitter = new TextUtils.SimpleStringSplitter(':');
 
-        // The service list is consulted only when accessibility is switched on globally (value 1).
+        // The service list is consulted only when accessibility is switched on globally (value 1)
+        // or that setting is absent.
         if (accessibilityEnabled == 1) {
             String settingValue = Settings.Secure.getString(
                     contentResolver,

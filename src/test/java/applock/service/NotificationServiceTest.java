@@ -68,4 +68,9 @@ public class NotificationServiceTest {
         controller.destroy();
         assertFalse(NotificationService.connected);
     }
+
+    @Test
+    public void countsAsOffWhileAndroidHoldsNoAccessibilitySetting() {
+        assertFalse(NotificationService.isAccessibilityEnabled(app));
+    }
 }
