@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Collections;
+
 import app.FreshProcess;
 import applock.LockTestApps;
 import applock.activity.ActivitySecurityQuestion;
@@ -152,6 +154,24 @@ public class AppLockFragmentTest {
         SettingsStore.getInstance(app).putBoolean("key_pref_show_forget_pass", true);
         controller.pause().resume();
         assertEquals(View.VISIBLE, header.getVisibility());
+    }
+
+    @Test
+    public void theNoResultRowTakesNoTapAndGivesWayToTheReloadedApps() {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
+        RecyclerView locked = activity.findViewById(R.id.rv_apps);
+        search.setQuery("CAM", false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        locked.getChildAt(0).performClick();
+        assertEquals(Collections.singletonList("com.example.bank"), AppLockStore.getInstance(app).getLockedPackages());
+
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, locked.getChildAt(0).findViewById(R.id.tv_no_result).getVisibility());
+        assertEquals("bank", ((android.widget.TextView) locked.getChildAt(0).findViewById(R.id.tv_app_name)).getText());
     }
 
     @Test

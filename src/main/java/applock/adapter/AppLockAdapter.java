@@ -76,11 +76,13 @@ public class AppLockAdapter extends RecyclerView.Adapter<AppLockAdapter.AppLockV
     }
 
     /**
-     * Replaces both lists with fresh copies. No change notification is sent here.
+     * Replaces both lists with fresh copies and drops the no-result row. No change notification is
+     * sent here.
      */
     public void setApps(List<ModelApp> apps) {
         allApps = new ArrayList<>(apps);
         filteredApps = new ArrayList<>(apps);
+        noResult = false;
     }
 
     @NonNull
@@ -97,8 +99,9 @@ public class AppLockAdapter extends RecyclerView.Adapter<AppLockAdapter.AppLockV
 
         // The row and its button share this listener. animateToggle reads the button's state
         // before the flag flips, then both flip together. The listener gets the app with isSystem
-        // already toggled.
+        // already toggled. The no-result row holds no app, so a tap on it does nothing.
         View.OnClickListener clickListener = v -> {
+            if (noResult) return;
             holder.animateToggle();
             app.setSystem(!app.isSystem());
             if (itemClickListener != null) {
