@@ -191,9 +191,9 @@ public class ActivitySecurityQuestion extends BaseActivity
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 finish();
-                break;
+                return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -64,6 +65,14 @@ public class ActivitySecurityQuestionTest {
         assertEquals(Md5Util.md5("Hanoi"), store.getStringValue("key_answer"));
         assertFalse(SettingsStore.getInstance(app).getBoolean("key_pref_show_forget_pass", true));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavesTheVolumeKeysToAndroid() {
+        Activity activity = Robolectric.buildActivity(ActivitySecurityQuestion.class).setup().get();
+
+        assertFalse(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
