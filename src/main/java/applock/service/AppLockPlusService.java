@@ -411,8 +411,8 @@ public class AppLockPlusService extends Service
 
         if (keyNotFoundAccess) {
 
-            // Keeps only letters, digits and dots, e.g. "com.a.b\n" becomes "com.a.b".
-            return ForegroundAppReader.readForegroundPackage().replaceAll("[^.a-zA-Z0-9]", "").replaceAll(" ", "");
+            // Keeps only letters, digits, underscores and dots, e.g. "com.a.b\n" becomes "com.a.b".
+            return ForegroundAppReader.readForegroundPackage().replaceAll("[^._a-zA-Z0-9]", "").replaceAll(" ", "");
         }
         String result = "";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Intent;
 import android.os.Looper;
@@ -116,6 +117,25 @@ public class AppLockPlusServiceTest {
         AppLockPlusService.currentPackage = "none";
         Thread.sleep(400);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void readsAPackageNameWithAnUnderscoreFromTheUsageEvents() {
+        ModelApp bank = new ModelApp();
+        bank.setPackageName("com.example.my_bank");
+        AppLockStore.getInstance(app).lockApp(bank);
+        SettingsStore.getInstance(app).putBoolean("key_wellcome", false);
+        SettingsStore.getInstance(app).putBoolean("key_not_found_access", true);
+        shadowOf(app.getSystemService(UsageStatsManager.class)).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent()
+                .setPackage("com.example.my_bank").setTimeStamp(System.currentTimeMillis() - 1000)
+                .setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
+        service = Robolectric.buildService(AppLockPlusService.class).create();
+
+        service.startCommand(0, 1);
+
+        Intent lock = shadowOf(app).getNextStartedActivity();
+        assertNotNull(lock);
+        assertEquals("com.example.my_bank", lock.getStringExtra("extras_package_name"));
     }
 
     @Test
