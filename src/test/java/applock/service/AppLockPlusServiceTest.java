@@ -185,10 +185,13 @@ public class AppLockPlusServiceTest {
 
         service = Robolectric.buildService(AppLockPlusService.class).create();
 
-        Notification suggestion = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(4);
-        assertEquals(MainLockActivity.class.getName(),
-                shadowOf(suggestion.contentIntent).getSavedIntent().getComponent().getClassName());
-        assertEquals(app.getString(R.string.service_run),
-                shadowOf(shadowOf(service.get()).getLastForegroundNotification()).getContentText());
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        Notification suggestion = shadowOf(manager).getNotification(4);
+        Intent opens = shadowOf(suggestion.contentIntent).getSavedIntent();
+        assertEquals(MainLockActivity.class.getName(), opens.getComponent().getClassName());
+        assertTrue((opens.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        Notification running = shadowOf(service.get()).getLastForegroundNotification();
+        assertEquals(app.getString(R.string.service_run), shadowOf(running).getContentText());
+        assertNotNull(manager.getNotificationChannel(running.getChannelId()));
     }
 }
