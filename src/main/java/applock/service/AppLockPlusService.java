@@ -326,9 +326,10 @@ public class AppLockPlusService extends Service
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
+    public synchronized int onStartCommand(Intent intent, int flags, int startId) {
         // A package passed in the intent is checked directly. A null intent comes from a sticky
-        // restart, and then the foreground app is polled instead.
+        // restart, and then the foreground app is polled instead. Synchronized with the polling
+        // timer's thread, which sets requestedPackage too.
         if (intent != null && intent.hasExtra("extras_package_name")) {
             requestedPackage = intent.getExtras().getString("extras_package_name");
             if (intent.hasExtra("extras_component_name"))
@@ -340,7 +341,7 @@ public class AppLockPlusService extends Service
         return Service.START_STICKY;
     }
 
-    public void refreshForegroundPackage() {
+    public synchronized void refreshForegroundPackage() {
         // Nothing is checked until "key_wellcome" has been set to false.
         if(!SettingsStore.getInstance(this).getBoolean("key_wellcome", true)) {
             requestedPackage = getForegroundPackage(getApplicationContext());
