@@ -63,6 +63,7 @@ public class ScanActivity extends BaseActivity {
     private ProblemScanner scanController;
     private DisposableObserver<Set<Problem>> scanObserver;
     private HashSet<Problem> problems;
+    private boolean scanCompleted;
 
     private boolean backPressed;
     private int threatProblems, privacyProblems, clipboardProblems;
@@ -109,6 +110,10 @@ public class ScanActivity extends BaseActivity {
         if (interstitialAd != null && interstitialAd.isAdShowed()) {
             showResult();
         } else {
+            // A scan that onStop cancelled before it completed runs again from the start.
+            if (scanObserver.isDisposed() && !scanCompleted) {
+                subscribeProblems();
+            }
             try {
                 viewAnimationScan.startAnimation(3000);
             } catch (Exception e) {
@@ -122,7 +127,7 @@ public class ScanActivity extends BaseActivity {
 
     /**
      * Cancelling and disposing here means a scan that ends after the screen is hidden never
-     * reaches tallyProblems, because onComplete checks isDisposed first.
+     * reaches tallyProblems, because onComplete checks isDisposed first; onResume scans again.
      */
     @Override
     public void onStop() {
@@ -237,6 +242,7 @@ public class ScanActivity extends BaseActivity {
                 if (scanObserver.isDisposed()) {
                     return;
                 }
+                scanCompleted = true;
                 tallyProblems();
                 startFullScanProgress();
             }

@@ -25,12 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
 import app.FreshProcess;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import unnamed.AppLockStore;
 import unnamed.AppPreferences;
 
@@ -99,6 +102,19 @@ public class ScanActivityTest {
         assertEquals(0, next.getIntExtra("extras_threat_problems", -1));
     }
 
+    @Test
+    public void scanCutShortByLeavingTheScreenRunsAgainOnReturn() throws Exception {
+        // The scan's background work waits until the user has left the screen.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> new TestScheduler());
+        ActivityController<ScanActivity> scan = Robolectric.buildActivity(ScanActivity.class).setup();
+        scan.pause().stop();
+        RxJavaPlugins.reset();
+
+        scan.restart().start().resume();
+
+        assertEquals(ProblemsActivity.class.getName(), awaitResult(scan.get()).getComponent().getClassName());
+    }
+
     private void addLauncherApp(String packageName) {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
@@ -110,11 +126,14 @@ public class ScanActivityTest {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
     }
 
+    private Intent runScan() throws InterruptedException {
+        return awaitResult(Robolectric.buildActivity(ScanActivity.class).setup().get());
+    }
+
     /**
      * Lets the scan and its progress text run until the screen leaves, and returns what it opened.
      */
-    private Intent runScan() throws InterruptedException {
-        Activity activity = Robolectric.buildActivity(ScanActivity.class).setup().get();
+    private static Intent awaitResult(Activity activity) throws InterruptedException {
         for (int i = 0; i < 600 && !activity.isFinishing(); i++) {
             // The scan runs on background threads in real time; the progress text on the clock.
             Thread.sleep(10);
