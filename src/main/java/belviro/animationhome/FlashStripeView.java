@@ -26,12 +26,12 @@ public class FlashStripeView extends View {
      * Set from outside; while null, only the arc is drawn.
      */
     public RectF stripeSource;
-    public Bitmap stripeBitmap;
+    public volatile Bitmap stripeBitmap;
     /**
      * Set from outside; starts empty, so nothing shows until it gets a size.
      */
     public RectF layerBounds;
-    private Bitmap arcBitmap;
+    private volatile Bitmap arcBitmap;
     private Paint arcPaint;
     private Paint stripePaint;
 
@@ -67,7 +67,7 @@ public class FlashStripeView extends View {
         layerBounds = new RectF();
         stripeDest = new RectF();
 
-        // Decode the bitmaps off the UI thread
+        // Decode the bitmaps off the UI thread, then redraw with them
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
@@ -79,6 +79,7 @@ public class FlashStripeView extends View {
     private void loadBitmaps() {
         stripeBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_stripe);
         arcBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_arc);
+        postInvalidate();
     }
 
     /**
@@ -117,5 +118,6 @@ public class FlashStripeView extends View {
         if (layerBounds != null) {
             canvas.drawBitmap(arcBitmap, null, layerBounds, arcPaint);
         }
+        canvas.restore();
     }
 }
