@@ -159,6 +159,7 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
     private boolean isSafe;
     private ViewAnimation animatorShield;
     private ViewAnimation animatorInhouseAd;
+    private final Handler flashHandler = new Handler();
 
     @BindView(R.id.view_antivirus)
     ConstraintLayout viewAntivirus;
@@ -304,11 +305,12 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
         if (exitDialogManager != null) {
             exitDialogManager.destroy();
         }
-        // Both view animations repeat forever, so they must be cancelled here.
+        // Both view animations and the flash loop repeat forever, so they must be cancelled here.
         if (animatorInhouseAd != null)
             animatorInhouseAd.cancel();
         if (animatorShield != null)
             animatorShield.cancel();
+        flashHandler.removeCallbacksAndMessages(null);
         // After the first session ends, the timed rate job no longer cancels itself on the
         // first-run check.
         AppPreferences.getInstance().setFirstApp(false);
@@ -620,8 +622,8 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
 
     private void startFlashAnimation() {
         // The loop first runs 2 s after setup and then reposts itself every 3 s on a Handler
-        // created on the main thread. Each pass plays a 1000 ms sweep.
-        new Handler().postDelayed(new Runnable() {
+        // created on the main thread, until onDestroy removes it. Each pass plays a 1000 ms sweep.
+        flashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Without a bitmap this pass draws nothing, but the repost below still keeps the
@@ -649,7 +651,7 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
                     });
                     animator.start();
                 }
-                new Handler().postDelayed(this, 3_000);
+                flashHandler.postDelayed(this, 3_000);
             }
         }, 2_000);
 

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -119,6 +120,28 @@ public class MainActivityTest {
 
         home.findViewById(R.id.iv_shield).performClick();
         assertEquals(ScanActivity.class.getName(), started(home));
+    }
+
+    @Test
+    public void shieldFlashRestoresTheCanvasAndEndsWithTheHomeScreen() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controller.get();
+        // The stripe's images load in the background; it draws nothing until they have.
+        Canvas canvas;
+        int tries = 0;
+        do {
+            Thread.sleep(10);
+            canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+            home.viewFlashStripe.draw(canvas);
+        } while (shadowOf(canvas).getDescription().isEmpty() && ++tries < 200);
+        assertFalse(shadowOf(canvas).getDescription().isEmpty());
+        assertEquals(1, canvas.getSaveCount());
+
+        controller.pause().stop().destroy();
+        home.viewFlashStripe.setVisibility(View.INVISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(View.INVISIBLE, home.viewFlashStripe.getVisibility());
     }
 
     @Test
