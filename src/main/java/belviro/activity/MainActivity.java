@@ -732,7 +732,7 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
     }
 
     /**
-     * Scans older than 59 s are shown in minutes from 1 to 59, then in hours up to 24, and
+     * Scans a minute old or more are shown in minutes from 1 to 59, then in hours up to 24, and
      * otherwise in whole days. For example, 150 000 ms shows 2 minutes and 7 200 000 ms shows 2
      * hours. The products are computed in int; 86 400 000 still fits.
      */

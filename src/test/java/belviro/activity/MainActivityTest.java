@@ -120,6 +120,10 @@ public class MainActivityTest {
 
         home.findViewById(R.id.iv_shield).performClick();
         assertEquals(ScanActivity.class.getName(), started(home));
+
+        prefs.setLastTimeScan(System.currentTimeMillis() - 59 * 60_000L - 30_000L);
+        lastScan = startHome().findViewById(R.id.tv_time_last_scan);
+        assertEquals(String.format(app.getString(R.string.text_main_minute_ago), 59), lastScan.getText().toString());
     }
 
     @Test
