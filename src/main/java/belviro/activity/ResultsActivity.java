@@ -167,6 +167,12 @@ public class ResultsActivity extends BaseActivity {
 
   @Override public void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
+    // As in onCreate, the new caller gets fresh cards, here in emptied slots.
+    setupCards();
+    viewIteamHeader.removeAllViews();
+    viewIteamDefault1.removeAllViews();
+    viewIteamDefault2.removeAllViews();
+    viewIteamDefault3.removeAllViews();
     handleIntent(intent);
   }
 

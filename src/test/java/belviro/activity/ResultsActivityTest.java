@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import applock.activity.MainLockActivity;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
@@ -89,6 +91,23 @@ public class ResultsActivityTest {
         for (int slot : SLOTS) {
             TextView title = activity.findViewById(slot).findViewById(id("tv_item_title"));
             assertNotEquals(app.getString(R.string.toolbox_advance_scan), title.getText().toString());
+        }
+    }
+
+    @Test
+    public void aNewResultShowsOneFreshCardInEachSlot() {
+        ActivityController<ResultsActivity> controller = Robolectric.buildActivity(ResultsActivity.class,
+                new Intent(app, ResultsActivity.class).putExtra("from", ScanAdvanceActivity.class.getName())).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+        controller.newIntent(new Intent(app, ResultsActivity.class).putExtra("from", VpnActivity.class.getName()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+        for (int slot : SLOTS) {
+            ViewGroup card = controller.get().findViewById(slot);
+            assertEquals(1, card.getChildCount());
+            TextView title = card.findViewById(id("tv_item_title"));
+            assertNotEquals(app.getString(R.string.result_vpn_title), title.getText().toString());
         }
     }
 
