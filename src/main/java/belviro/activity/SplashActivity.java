@@ -113,7 +113,7 @@ public class SplashActivity extends ObSplashActivity {
     private MatrixInterstitialAd.Builder buildInterstitialAd() {
         RemoteAdConfig remoteAdConfig = RemoteAdConfig.getInstance();
         // Same as the native ad but uses the "it_" keys and no template style.
-        return new MatrixInterstitialAd.Builder(this)
+        return (MatrixInterstitialAd.Builder) new MatrixInterstitialAd.Builder(this)
                 .setEnabled(remoteAdConfig.isExtraEnabled("it_splash_live"))
                 .setAdMobOptions(
                         ((AdMobInterstitialOptions.Builder) new AdMobInterstitialOptions.Builder()
