@@ -116,6 +116,22 @@ public class ProblemsActivityTest {
         assertEquals(2, result.getIntExtra("count_problem", -1));
     }
 
+    @Test
+    public void handleAllGoesOnFromAppLockToTheAppScanWithNoClipboard() {
+        ShadowSettings.setCanDrawOverlays(true);
+        Activity activity = start(1, 0, 1, 0L);
+
+        activity.findViewById(R.id.tv_handle_all).performClick();
+        ShadowActivity.IntentForResult lock = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(lock.intent, Activity.RESULT_CANCELED, null);
+        idle(2);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue("the app scan was not offered", dialog != null && dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(SecurityCheckResultActivity.class.getName(), scan.intent.getComponent().getClassName());
+    }
+
     /** Opens the screen as the quick scan does and lets its cards come in. */
     private Activity start(int threats, int clipboard, int privacy, long junk) {
         Intent intent = new Intent(app, ProblemsActivity.class)
