@@ -63,6 +63,11 @@ public class NotificationWidgetServiceTest {
         assertEquals(View.GONE, widget.findViewById(R.id.iv_boost_warning).getVisibility());
         assertEquals(View.VISIBLE, widget.findViewById(R.id.iv_phone_cooler_warning).getVisibility());
 
+        new AppPlatformPreference(app).setLastTimeCooling(System.currentTimeMillis());
+        controller.withIntent(new Intent("action_update_notify")).startCommand(0, 1);
+        widget = show(shadowOf(manager).getNotification(137912));
+        assertEquals(View.GONE, widget.findViewById(R.id.iv_phone_cooler_warning).getVisibility());
+
         controller.destroy();
     }
 
