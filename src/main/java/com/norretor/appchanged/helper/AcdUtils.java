@@ -97,7 +97,7 @@ public class AcdUtils {
 
     public static int getColorByResourceId(Context context, int resourceId) {
         try {
-            return Build.VERSION.SDK_INT >= 23
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     ? context.getColor(resourceId)
                     : context.getResources().getColor(resourceId);
         } catch (Resources.NotFoundException e) {
