@@ -73,17 +73,17 @@ public class AcdUtils {
         if (byteCount >= 10L * 1024 * 1024 * 1024 * 1024) {
             return new String[]{String.valueOf(byteCount / (1024L * 1024 * 1024 * 1024)), "TB"};
         } else if (byteCount > 1024L * 1024 * 1024 * 1024) {
-            return new String[]{String.valueOf(converToPercent(byteCount / (1024 * 1024 * 1024 * 1024f))), "TB"};
+            return new String[]{String.valueOf(roundToTwoDecimals(byteCount / (1024 * 1024 * 1024 * 1024f))), "TB"};
         } else if (byteCount >= 10L * 1024 * 1024 * 1024) {
             return new String[]{String.valueOf(byteCount / (1024 * 1024 * 1024)), "GB"};
         } else if (byteCount > 1024 * 1024 * 1024) {
-            return new String[]{String.valueOf(converToPercent(byteCount / (1024 * 1024 * 1024f))), "GB"};
+            return new String[]{String.valueOf(roundToTwoDecimals(byteCount / (1024 * 1024 * 1024f))), "GB"};
         } else if (byteCount >= 10 * 1024 * 1024) {
             return new String[]{String.valueOf(byteCount / (1024 * 1024)), "MB"};
         } else if (byteCount > 1024 * 1024) {
-            return new String[]{String.valueOf(converToPercent(byteCount / (1024 * 1024f))), "MB"};
+            return new String[]{String.valueOf(roundToTwoDecimals(byteCount / (1024 * 1024f))), "MB"};
         } else {
-            return new String[]{String.valueOf(converToPercent(byteCount / (1024f))), "KB"};
+            return new String[]{String.valueOf(roundToTwoDecimals(byteCount / (1024f))), "KB"};
         }
     }
 
@@ -91,7 +91,7 @@ public class AcdUtils {
      * Rounds to two decimal places, so 1.2345 becomes 1.23. Trailing zeros are not kept once
      * turned into text.
      */
-    private static float converToPercent(float size) {
+    private static float roundToTwoDecimals(float size) {
         return Math.round(size * 100) / 100f;
     }
 
