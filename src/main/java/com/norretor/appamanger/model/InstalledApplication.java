@@ -141,7 +141,7 @@ public class InstalledApplication implements Parcelable {
             try {
                 // If loading the label fails, the failure is logged and the name stays null, so
                 // the next call tries again.
-                applicationName = (String) this.getApplicationInfo().loadLabel(this.mPackageManager).toString();
+                applicationName = this.getApplicationInfo().loadLabel(this.mPackageManager).toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
