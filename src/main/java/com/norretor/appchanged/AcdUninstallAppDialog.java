@@ -106,7 +106,7 @@ public class AcdUninstallAppDialog extends AcdBaseActivityDialog implements View
         layoutRemoveDone = findViewById(R.id.layout_remove_done);
 
         // The done view reuses the same title and, below, the same header colour.
-        AcdUtils.displayText(((TextView) findViewById(R.id.tv_title_done)), options.getTitle());
+        AcdUtils.displayText(findViewById(R.id.tv_title_done), options.getTitle());
         findViewById(R.id.iv_close_done).setOnClickListener(this);
 
         layoutRecommendRemove = findViewById(R.id.layout_recommend_remove);
