@@ -63,16 +63,14 @@ public class AcdInstallAppDialog extends AcdBaseActivityDialog implements View.O
         ivIconApp = findViewById(R.id.iv_icon_app);
         ivIconApp.setImageResource(dialogOptions.getIconResourceId());
 
-        // This local variable shadows the field, so the field is reached as this.dialogOptions
-        // below.
-        DialogOptions.ContentOptions dialogOptions = this.dialogOptions.getInstallDialogContentOptions();
+        DialogOptions.ContentOptions contentOptions = dialogOptions.getInstallDialogContentOptions();
 
         tvTitle = findViewById(R.id.tv_title);
-        AcdUtils.displayText(tvTitle, dialogOptions.getTitle());
+        AcdUtils.displayText(tvTitle, contentOptions.getTitle());
 
         tvMessage = findViewById(R.id.tv_message);
 
-        String content = dialogOptions.getContent();
+        String content = contentOptions.getContent();
         // Empty configured content falls back to a template filled with the highlight colour and
         // the package name from the intent extra. A missing extra gives a null package name.
         if (TextUtils.isEmpty(content)) {
@@ -94,8 +92,8 @@ public class AcdInstallAppDialog extends AcdBaseActivityDialog implements View.O
         tvAccept = findViewById(R.id.tv_accept);
         // setTextColor takes a colour value, so this getter's result is used directly as an ARGB
         // colour, not resolved as a resource.
-        tvAccept.setTextColor(dialogOptions.getAcceptButtonColorResourceId());
-        String acceptText = dialogOptions.getAcceptButtonLabel();
+        tvAccept.setTextColor(contentOptions.getAcceptButtonColorResourceId());
+        String acceptText = contentOptions.getAcceptButtonLabel();
 
         AcdUtils.displayText(tvAccept, acceptText);
         tvAccept.setOnClickListener(new View.OnClickListener() {
@@ -113,9 +111,9 @@ public class AcdInstallAppDialog extends AcdBaseActivityDialog implements View.O
         });
 
         tvCancel = findViewById(R.id.tv_cancel);
-        tvCancel.setTextColor(dialogOptions.getCancelButtonColorResourceId());
+        tvCancel.setTextColor(contentOptions.getCancelButtonColorResourceId());
         tvCancel.setOnClickListener(this);
-        AcdUtils.displayText(tvCancel, dialogOptions.getCancelButtonLabel());
+        AcdUtils.displayText(tvCancel, contentOptions.getCancelButtonLabel());
 
         viewHeader = findViewById(R.id.view_header);
         viewHeader.setBackgroundColor(this.dialogOptions.getInstallDialogContentOptions().getViewHeaderColorResourceId());
