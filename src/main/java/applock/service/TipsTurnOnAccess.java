@@ -36,9 +36,9 @@ public class TipsTurnOnAccess extends Service implements View.OnClickListener, V
                 Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_SYSTEM_ERROR : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                 flags, PixelFormat.TRANSLUCENT
         );
-        @SuppressLint("InflateParams") LayoutInflater layoutInflater = (LayoutInflater) LayoutInflater.from(this);
+        @SuppressLint("InflateParams") LayoutInflater layoutInflater = LayoutInflater.from(this);
         tipView = layoutInflater.inflate(R.layout.layout_applock_tutorial, null);
-        Button button = (Button) tipView.findViewById(R.id.btnGotIT);
+        Button button = tipView.findViewById(R.id.btnGotIT);
         button.setOnClickListener(this);
 
         windowManager.addView(tipView, layoutParams);

@@ -49,14 +49,14 @@ public class MListPreference extends ListPreference {
         inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.layout_dialog_applock_listview, null);
 
-        final ListView listView = (ListView) layout.findViewById(R.id.listView);
+        final ListView listView = layout.findViewById(R.id.listView);
         listView.setAdapter(new OptionAdapter());
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setOnItemClickListener((parent, view, position, id) -> onItemSelected(parent, view, position, id));
 
-        TextView title = (TextView) layout.findViewById(R.id.textTitle);
-        Button okButton = (Button) layout.findViewById(R.id.btnOk);
-        Button cancelButton = (Button) layout.findViewById(R.id.btnCancel);
+        TextView title = layout.findViewById(R.id.textTitle);
+        Button okButton = layout.findViewById(R.id.btnOk);
+        Button cancelButton = layout.findViewById(R.id.btnCancel);
         if (hideOk) {
             okButton.setVisibility(View.GONE);
         }
@@ -117,8 +117,8 @@ public class MListPreference extends ListPreference {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_applock_list_single_choice, parent, false);
                 holder = new ViewHolder();
-                holder.textView = (TextView) convertView.findViewById(butterknife.R.id.text);
-                holder.radioButton = (AppCompatRadioButton) convertView.findViewById(R.id.rad);
+                holder.textView = convertView.findViewById(butterknife.R.id.text);
+                holder.radioButton = convertView.findViewById(R.id.rad);
 
                 ThemeUtils.tintButtons(getContext(), new AppCompatRadioButton[]{holder.radioButton});
                 convertView.setTag(holder);
@@ -189,8 +189,8 @@ public class MListPreference extends ListPreference {
         inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View preferenceView = inflater.inflate(R.layout.layout_applock_list_preference, parent, false);
 
-        TextView title = (TextView) preferenceView.findViewById(butterknife.R.id.title);
-        summaryView = (TextView) preferenceView.findViewById(R.id.sum);
+        TextView title = preferenceView.findViewById(butterknife.R.id.title);
+        summaryView = preferenceView.findViewById(R.id.sum);
         title.setText(getTitle());
 
         // The combined check is true only when the summary is null, so the row is hidden only in

@@ -28,8 +28,8 @@ public class MPreference extends Preference {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View preferenceView = inflater.inflate(R.layout.layout_applock_preference, parent, false);
 
-        TextView title = (TextView) preferenceView.findViewById(butterknife.R.id.title);
-        TextView summary = (TextView) preferenceView.findViewById(R.id.sum);
+        TextView title = preferenceView.findViewById(butterknife.R.id.title);
+        TextView summary = preferenceView.findViewById(R.id.sum);
         title.setText(getTitle());
 
         // The combined check is true only when the summary is null, so the summary line is hidden

@@ -35,11 +35,11 @@ public class MRadioPreference extends CheckBoxPreference implements View.OnClick
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View preferenceView = inflater.inflate(R.layout.layout_applock_radio_preference, parent, false);
 
-        LinearLayout item = (LinearLayout) preferenceView.findViewById(R.id.item);
+        LinearLayout item = preferenceView.findViewById(R.id.item);
 
-        TextView title = (TextView) preferenceView.findViewById(butterknife.R.id.title);
-        TextView summary = (TextView) preferenceView.findViewById(R.id.sum);
-        radioButton = (AppCompatRadioButton) preferenceView.findViewById(R.id.check);
+        TextView title = preferenceView.findViewById(butterknife.R.id.title);
+        TextView summary = preferenceView.findViewById(R.id.sum);
+        radioButton = preferenceView.findViewById(R.id.check);
         ThemeUtils.tintButtons(getContext(), new AppCompatRadioButton[]{radioButton});
 
         title.setText(getTitle());
