@@ -117,7 +117,7 @@ public class MListPreference extends ListPreference {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_applock_list_single_choice, parent, false);
                 holder = new ViewHolder();
-                holder.textView = convertView.findViewById(butterknife.R.id.text);
+                holder.textView = convertView.findViewById(R.id.text);
                 holder.radioButton = convertView.findViewById(R.id.rad);
 
                 ThemeUtils.tintButtons(getContext(), new AppCompatRadioButton[]{holder.radioButton});
@@ -189,7 +189,7 @@ public class MListPreference extends ListPreference {
         inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View preferenceView = inflater.inflate(R.layout.layout_applock_list_preference, parent, false);
 
-        TextView title = preferenceView.findViewById(butterknife.R.id.title);
+        TextView title = preferenceView.findViewById(R.id.title);
         summaryView = preferenceView.findViewById(R.id.sum);
         title.setText(getTitle());
 

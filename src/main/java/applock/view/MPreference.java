@@ -28,7 +28,7 @@ public class MPreference extends Preference {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View preferenceView = inflater.inflate(R.layout.layout_applock_preference, parent, false);
 
-        TextView title = preferenceView.findViewById(butterknife.R.id.title);
+        TextView title = preferenceView.findViewById(R.id.title);
         TextView summary = preferenceView.findViewById(R.id.sum);
         title.setText(getTitle());
 

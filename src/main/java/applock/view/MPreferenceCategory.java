@@ -27,7 +27,7 @@ public class MPreferenceCategory extends PreferenceCategory {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View preferenceView = inflater.inflate(R.layout.layout_applock_preference_category, parent, false);
 
-        TextView titleText = preferenceView.findViewById(butterknife.R.id.title);
+        TextView titleText = preferenceView.findViewById(R.id.title);
         titleText.setText(getTitle());
 
         return preferenceView;

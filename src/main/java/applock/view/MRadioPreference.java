@@ -37,7 +37,7 @@ public class MRadioPreference extends CheckBoxPreference implements View.OnClick
 
         LinearLayout item = preferenceView.findViewById(R.id.item);
 
-        TextView title = preferenceView.findViewById(butterknife.R.id.title);
+        TextView title = preferenceView.findViewById(R.id.title);
         TextView summary = preferenceView.findViewById(R.id.sum);
         radioButton = preferenceView.findViewById(R.id.check);
         ThemeUtils.tintButtons(getContext(), new AppCompatRadioButton[]{radioButton});
