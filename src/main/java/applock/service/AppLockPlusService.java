@@ -11,6 +11,7 @@ import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -245,7 +246,7 @@ public class AppLockPlusService extends Service
         filter.setPriority(Integer.MAX_VALUE);
         // From SDK 33 a runtime receiver must declare its export state. Not exported means only
         // this app's own broadcasts reach it on those versions.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(screenReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(screenReceiver, filter);
@@ -355,7 +356,7 @@ public class AppLockPlusService extends Service
     public static String getForegroundPackage(Context context)
     {
         // On SDK 20 and below the top task is read directly.
-        if (Build.VERSION.SDK_INT <= 20)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH)
             return activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
 
         List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
@@ -379,7 +380,7 @@ public class AppLockPlusService extends Service
                 {
                     // Only a process with importance 100, reason code 0 and a "processState" of 2
                     // is taken. The first match wins.
-                    if ((info.importance != 100) || (info.importanceReasonCode != 0)) {
+                    if ((info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) || (info.importanceReasonCode != ActivityManager.RunningAppProcessInfo.REASON_UNKNOWN)) {
                         continue;
                     }
                     Integer foregroundStateValue = null;
@@ -750,9 +751,9 @@ public class AppLockPlusService extends Service
             builder.setAutoCancel(true);
 
             Intent lockIntent = new Intent(getApplicationContext(), MainLockActivity.class);
-            lockIntent.setFlags(32768);
-            lockIntent.addFlags(67108864);
-            lockIntent.addFlags(268435456);
+            lockIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            lockIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
@@ -760,7 +761,7 @@ public class AppLockPlusService extends Service
             stackBuilder.addNextIntent(lockIntent);
 
             // Opening the notification starts MainLockActivity with its parent stack.
-            PendingIntent pendingIntent = stackBuilder.getPendingIntent( 0, 134217728);
+            PendingIntent pendingIntent = stackBuilder.getPendingIntent( 0, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pendingIntent);
             builder.setContentTitle( getString(R.string.app_lock_optimize_lock_apps1));
             builder.setContentText( Html.fromHtml(getString(R.string.app_lock_optimize_lock_apps_sum1)));
@@ -784,7 +785,7 @@ public class AppLockPlusService extends Service
 
             Object at = currentActivityThread.invoke(null);
             Object appThread = getApplicationThread.invoke(at);
-            scheduleTrimMemory.invoke(appThread, new Object[]{80});
+            scheduleTrimMemory.invoke(appThread, new Object[]{ComponentCallbacks2.TRIM_MEMORY_COMPLETE});
         } catch (Exception e) {
             e.printStackTrace();
         }
