@@ -205,9 +205,9 @@ public class AppLockPlusService extends Service
         if ((launcherActivities == null) || (launcherActivities.size() <= 0)) {
             return;
         }
-        Iterator iterator = launcherActivities.iterator();
+        Iterator<ResolveInfo> iterator = launcherActivities.iterator();
         while (iterator.hasNext()) {
-            launcherPackages.add(((ResolveInfo) iterator.next()).activityInfo.packageName);
+            launcherPackages.add(iterator.next().activityInfo.packageName);
         }
     }
 
@@ -364,7 +364,7 @@ public class AppLockPlusService extends Service
         // stats are reached only with at most one process.
         if ((processes != null) && (processes.size() > 1))
         {
-            Object foregroundProcess = null;
+            ActivityManager.RunningAppProcessInfo foregroundProcess = null;
             Field declaredField = null;
             try
             {
@@ -402,7 +402,7 @@ public class AppLockPlusService extends Service
                 }
 
                 if (foregroundProcess != null) {
-                    return ((ActivityManager.RunningAppProcessInfo) foregroundProcess).processName;
+                    return foregroundProcess.processName;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
