@@ -711,16 +711,16 @@ public class AppLockPlusService extends Service
                 // From O on, a foreground notification needs a channel.
                 manager.createNotificationChannel(new NotificationChannel("chanel_applock_service", "App Lock", NotificationManager.IMPORTANCE_MIN));
             }
-            NotificationCompat.Builder n;
+            NotificationCompat.Builder builder;
             // The title is "keyCustomText" when set, else the app name.
-            n = new NotificationCompat.Builder(getApplicationContext(), "chanel_applock_service")
+            builder = new NotificationCompat.Builder(getApplicationContext(), "chanel_applock_service")
                     .setContentTitle(SettingsStore.getInstance(this).getString("keyCustomText", getString(com.admatrix.R.string.app_name)))
                     .setContentText(getString(R.string.service_run))
                     .setSmallIcon(R.mipmap.ic_launcher);
-            @SuppressLint("NewApi") Notification not = n.build();
-            not.priority = Notification.PRIORITY_MIN;
+            @SuppressLint("NewApi") Notification notification = builder.build();
+            notification.priority = Notification.PRIORITY_MIN;
             // Id 1. Any failure is swallowed, leaving the service in the background.
-            startForeground(1, not);
+            startForeground(1, notification);
         } catch (Exception ignored) {
 
         }
