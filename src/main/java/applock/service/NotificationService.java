@@ -114,11 +114,11 @@ public class NotificationService extends AccessibilityService {
                         if (installedAppLoader.isLocked(packageName)) {
                             // Only events whose class resolves to a real activity of that package
                             // are acted on. Other window classes in the package are skipped.
-                            if (getActivityInfo2(new ComponentName(packageName, className)) != null) {
+                            if (findActivityInfo(new ComponentName(packageName, className)) != null) {
                                 AppLockPlusService.notifyForegroundApp(context, packageName);
                             }
                         } else {
-                            if (getActivityInfo2(new ComponentName(packageName, className)) != null) {
+                            if (findActivityInfo(new ComponentName(packageName, className)) != null) {
                                 // Unlocked apps are still passed to AppLockPlusService by package
                                 // name under "extras_package_name".
                                 Intent intent = new Intent(this, AppLockPlusService.class);
@@ -140,7 +140,7 @@ public class NotificationService extends AccessibilityService {
     /**
      * Returns null instead of throwing when the component is not a registered activity.
      */
-    private ActivityInfo getActivityInfo2(ComponentName componentName) {
+    private ActivityInfo findActivityInfo(ComponentName componentName) {
         try {
             return getPackageManager().getActivityInfo(componentName, 0);
         } catch (PackageManager.NameNotFoundException e) {
