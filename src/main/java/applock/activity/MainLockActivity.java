@@ -234,8 +234,8 @@ public class MainLockActivity extends BaseActivity {
     }
 
     private void showServiceToast() {
-        boolean enbled = SettingsStore.getInstance(this).getBoolean("enableService", false);
-        if (enbled) {
+        boolean enabled = SettingsStore.getInstance(this).getBoolean("enableService", false);
+        if (enabled) {
             Toast.makeText(this, getString(com.belviro.security.cleanmaster.R.string.applock_enabled_service), Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, getString(com.belviro.security.cleanmaster.R.string.applock_disabled_service), Toast.LENGTH_SHORT).show();
