@@ -56,8 +56,8 @@ public class ActivitySecurityQuestion extends BaseActivity
     }
 
     private void handleSave() {
-        Intent getIntent = getIntent();
-        if (getIntent.hasExtra("extras_forget_password")) {
+        Intent intent = getIntent();
+        if (intent.hasExtra("extras_forget_password")) {
             if (selectedQuestion == 0) {
                 ToastUtil.showToast(getApplicationContext(), getString(R.string.applock_please_select_a_question));
                 return;
@@ -130,13 +130,13 @@ public class ActivitySecurityQuestion extends BaseActivity
         adapter.setDropDownViewResource(R.layout.item_applock_list_navigation);
         spinnerQuestion.setAdapter(adapter);
 
-        Intent getIntent = getIntent();
+        Intent intent = getIntent();
         String title;
-        if (getIntent.hasExtra("extras_forget_password")) {
+        if (intent.hasExtra("extras_forget_password")) {
             mBtnSave.setText(getString(R.string.applock_reset_password));
             title = getString(R.string.applock_reset_password);
         } else {
-            if (getIntent.hasExtra("extras_change_security_question")) {
+            if (intent.hasExtra("extras_change_security_question")) {
                 title = getString(R.string.applock_change_security_question);
             } else {
                 title = getString(R.string.applock_setup_security_question);
