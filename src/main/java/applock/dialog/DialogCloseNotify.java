@@ -3,6 +3,7 @@ package applock.dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import belviro.service.NotificationWidgetService;
@@ -25,7 +26,7 @@ public class DialogCloseNotify extends ShortcutBaseActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_close_notification_toggle);
         // Full width, with the height wrapping the dialog content.
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Bind after setContentView so the two buttons exist when the click handlers are attached.
         ButterKnife.bind(this);
     }
