@@ -3,6 +3,7 @@ package applock.activity;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
@@ -23,7 +24,7 @@ public class ActivityClassicPassword extends BasePasswordActivity {
     private ModelTheme theme;
 
     @Override
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void onCreate(Bundle savedInstanceState) {
         int level = -1;
         if (!hasCreatePasswordExtra()) {
