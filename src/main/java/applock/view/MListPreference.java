@@ -224,7 +224,7 @@ public class MListPreference extends ListPreference {
     /**
      * Passing true hides the OK button. It takes effect the next time the dialog is built.
      */
-    public void setHideOk(boolean show) {
-        hideOk = show;
+    public void setHideOk(boolean hide) {
+        hideOk = hide;
     }
 }
