@@ -312,17 +312,17 @@ public class MainApplication extends ICSOpenVPNApplication {
         try {
             RemoteAdConfig config = RemoteAdConfig.getInstance();
             MatrixNativeAdView mav = new MatrixNativeAdView(container.getContext());
-            AdMobNativeOptions admobOptions = ((AdMobNativeOptions.Builder) new AdMobNativeOptions
+            AdMobNativeOptions admobOptions = new AdMobNativeOptions
                     .Builder()
                     .setEnabled(config.isAdEnabled("nt_message_center_live"))
                     .setAdUnitId(config.getAdIdOrDefault("nt_message_center",
-                            "Y2EtYXBwLXB1Yi05ODEwMzQ5OTE2Mzg0MTkwLzk3ODg3MjQ1Njc=")))
+                            "Y2EtYXBwLXB1Yi05ODEwMzQ5OTE2Mzg0MTkwLzk3ODg3MjQ1Njc="))
                     .setDeviceList(DeviceListProvider.getDeviceList())
                     .build();
             container.removeAllViews();
             container.addView(mav);
 
-            MatrixNativeAd nativeAd = ((MatrixNativeAd.Builder) new MatrixNativeAd.Builder(this)
+            MatrixNativeAd nativeAd = new MatrixNativeAd.Builder(this)
                     .setAdMobOptions(admobOptions)
                     .setAdPriority(config
                             .getNetPriority())
@@ -341,7 +341,7 @@ public class MainApplication extends ICSOpenVPNApplication {
                             super.onAdFailedToLoad(ad, channel, msg, code);
                             container.setVisibility(View.GONE);
                         }
-                    }))
+                    })
                     .build();
             nativeAd.load();
 
