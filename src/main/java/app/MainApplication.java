@@ -208,7 +208,7 @@ public class MainApplication extends ICSOpenVPNApplication {
         AppPlatformManager.init(this);
         AppPlatformManager.getInstance().setEnableLogging(true);
         initAppChangedDialog();
-        initAdsAndAnalytics();
+        initMessageCenter();
         LaunchHelper.init(this);
     }
 
@@ -252,7 +252,7 @@ public class MainApplication extends ICSOpenVPNApplication {
         activity.finish();
     }
 
-    private void initAdsAndAnalytics() {
+    private void initMessageCenter() {
         MessageCenterBuilder
                 .with(this)
                 .activity(MainActivity.class)
