@@ -275,7 +275,7 @@ public class VpnActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.btn_connect:
                 FirebaseAnalytics.getInstance(this).logEvent("VPN_CLICK_BTN_CONNECT", null);
-                onDisconnectClicked();
+                onConnectClicked();
                 break;
             case R.id.view_select_server:
                 FirebaseAnalytics.getInstance(this).logEvent("VPN_CLICK_SELECT_SERVER", null);
@@ -386,7 +386,7 @@ public class VpnActivity extends BaseActivity {
     /**
      * The button toggles. It connects when disconnected; otherwise it asks for confirmation first.
      */
-    private void onDisconnectClicked() {
+    private void onConnectClicked() {
         if (!StatusChecker.isConnected()) {
             doConnectVpn();
         } else {
