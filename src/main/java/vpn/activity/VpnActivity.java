@@ -132,7 +132,7 @@ public class VpnActivity extends BaseActivity {
             EventBus.getDefault().register(this);
         }
 
-        // Runs before any view state is shown, so that adHelper and vpnLoader exist when onResume
+        // Runs before any view state is shown, so that adHelper and placement exist when onResume
         // and onPause use them.
         initVpnManager();
 
@@ -207,9 +207,9 @@ public class VpnActivity extends BaseActivity {
             showConnectedState();
         }
 
-        // vpnLoader is null when the "vpn" placement is disabled.
-        if (vpnLoader != null && CleanerUtils.isNetworkAvailable(this)) {
-            vpnLoader.load();
+        // placement is null when the "vpn" placement is disabled.
+        if (placement != null && CleanerUtils.isNetworkAvailable(this)) {
+            placement.load();
         }
     }
 
@@ -587,7 +587,7 @@ public class VpnActivity extends BaseActivity {
 
     private MatrixNativeAd nativeAd;
     private NativeAdDialog adHelper;
-    private Placement vpnLoader;
+    private Placement placement;
 
     private boolean vpnReady = false;
 
@@ -613,7 +613,7 @@ public class VpnActivity extends BaseActivity {
 
     /**
      * adHelper is always created, so onPause can dismiss it. When the "vpn" placement is off,
-     * vpnLoader stays null and no campaign is loaded.
+     * placement stays null and no campaign is loaded.
      */
     private void initVpnManager() {
         adHelper = new NativeAdDialog(this);
@@ -623,7 +623,7 @@ public class VpnActivity extends BaseActivity {
             return;
         }
 
-        vpnLoader = Placement.create(this)
+        placement = Placement.create(this)
                 .setPlacementName("vpn")
                 .setEnabled(config.isCrossPromotionLive("vpn"))
                 .setStrategyType(config.getDispatcherType("vpn"))
@@ -647,8 +647,8 @@ public class VpnActivity extends BaseActivity {
                     @Override
                     public void onError(NamedCount error) {
                         vpnReady = false;
-                        if (vpnLoader != null) {
-                            vpnLoader.reportError();
+                        if (placement != null) {
+                            placement.reportError();
                         }
                     }
                 });
