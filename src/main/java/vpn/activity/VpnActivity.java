@@ -313,9 +313,9 @@ public class VpnActivity extends BaseActivity {
                 showDisconnectedState();
                 break;
             case 1:
-                // The dialog shows only after a campaign has loaded (vpnReady), only if it isn't
+                // The dialog shows only after a campaign has loaded (campaignReady), only if it isn't
                 // already up, and never while finishing.
-                if (adHelper != null && !adHelper.isDialogShowing() && vpnReady && !isFinishing()) {
+                if (adHelper != null && !adHelper.isDialogShowing() && campaignReady && !isFinishing()) {
                     adHelper.showDialog();
                 }
                 showConnectedState();
@@ -589,7 +589,7 @@ public class VpnActivity extends BaseActivity {
     private NativeAdDialog adHelper;
     private Placement placement;
 
-    private boolean vpnReady = false;
+    private boolean campaignReady = false;
 
     /**
      * The country name is empty when the controller has no current server, and the best-choice
@@ -635,18 +635,18 @@ public class VpnActivity extends BaseActivity {
                     public void onSuccess(Campaign campaign) {
                         // A null campaign counts as not ready, so updateStatus shows no dialog.
                         if (campaign == null) {
-                            vpnReady = false;
+                            campaignReady = false;
                             return;
                         }
                         if (adHelper != null) {
                             adHelper.bindAd(campaign, "vpn");
-                            vpnReady = true;
+                            campaignReady = true;
                         }
                     }
 
                     @Override
                     public void onError(NamedCount error) {
-                        vpnReady = false;
+                        campaignReady = false;
                         if (placement != null) {
                             placement.reportError();
                         }
