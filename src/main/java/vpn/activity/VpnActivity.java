@@ -134,7 +134,7 @@ public class VpnActivity extends BaseActivity {
 
         // Runs before any view state is shown, so that adHelper and placement exist when onResume
         // and onPause use them.
-        initVpnManager();
+        setupCrossPromotion();
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -615,7 +615,7 @@ public class VpnActivity extends BaseActivity {
      * adHelper is always created, so onPause can dismiss it. When the "vpn" placement is off,
      * placement stays null and no campaign is loaded.
      */
-    private void initVpnManager() {
+    private void setupCrossPromotion() {
         adHelper = new NativeAdDialog(this);
 
         RemoteAdConfig config = RemoteAdConfig.getInstance();
