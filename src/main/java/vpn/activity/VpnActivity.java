@@ -596,7 +596,7 @@ public class VpnActivity extends BaseActivity {
      * label replaces it when the flag is set. The screen finishes so Back doesn't return here.
      */
     private void openResultsScreen() {
-        String timeHappened = vpnController.getConnectedTime();
+        String timeUsed = vpnController.getConnectedTime();
         String countryName = vpnController.getCurrentServer() != null ? vpnController.getCurrentServer().getCountryName() : "";
         if (AppPreferences.getInstance().isBestChoice()) {
             countryName = getString(R.string.vpn_best_choice);
@@ -605,7 +605,7 @@ public class VpnActivity extends BaseActivity {
         Bundle data = new Bundle();
         data.putString("from", VpnActivity.class.getName());
         data.putString("country_name", countryName);
-        data.putString("time_used", timeHappened);
+        data.putString("time_used", timeUsed);
 
         openActivity(ResultsActivity.class, data);
         finish();
