@@ -91,17 +91,17 @@ public class AppAlertDialog extends AppCompatDialog implements DialogInterface {
             this.themeResId = themeResId;
         }
 
-        public Context getContext2() {
+        public Context getContext() {
             return this.params.mContext;
         }
 
-        public AppAlertDialog.Builder setTitle2(int titleId) {
+        public AppAlertDialog.Builder setTitle(int titleId) {
             // Resource text is read at once from the themed context, not when the dialog is shown.
             params.mTitle = params.mContext.getText(titleId);
             return this;
         }
 
-        public AppAlertDialog.Builder setTitle2(CharSequence title) {
+        public AppAlertDialog.Builder setTitle(CharSequence title) {
             params.mTitle = title;
             return this;
         }
