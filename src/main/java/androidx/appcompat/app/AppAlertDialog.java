@@ -109,7 +109,7 @@ public class AppAlertDialog extends AppCompatDialog implements DialogInterface {
         /**
          * Fills the title area, not the body; body content goes through setView.
          */
-        public AppAlertDialog.Builder setCustomView(View customTitleView) {
+        public AppAlertDialog.Builder setCustomTitle(View customTitleView) {
             params.mCustomTitleView = customTitleView;
             return this;
         }
