@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.ListAdapter;
 
 import androidx.appcompat.R;
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Alert dialog whose layout, buttons and key handling are delegated to an AppCompat

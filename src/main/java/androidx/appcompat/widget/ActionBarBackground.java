@@ -5,8 +5,6 @@ import android.graphics.ColorFilter;
 import android.graphics.Outline;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.ActionBarContainer;
-
 /**
  * In split mode, draws only the split background. Otherwise it draws the main background, then the
  * stacked one on top when stacked.
