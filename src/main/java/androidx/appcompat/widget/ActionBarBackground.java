@@ -3,6 +3,7 @@ package androidx.appcompat.widget;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Outline;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 /**
@@ -55,10 +56,7 @@ public class ActionBarBackground extends Drawable {
     public void setColorFilter(ColorFilter colorFilter) {
     }
 
-    /**
-     * 0 is PixelFormat.UNKNOWN.
-     */
     public int getOpacity() {
-        return 0;
+        return PixelFormat.UNKNOWN;
     }
 }
