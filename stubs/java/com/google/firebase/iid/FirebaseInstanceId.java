@@ -2,6 +2,7 @@
 // preferences (no Firebase server is asked).
 package com.google.firebase.iid;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.firebase.FirebaseApp;
@@ -16,7 +17,7 @@ public class FirebaseInstanceId {
     private final SharedPreferences prefs;
 
     private FirebaseInstanceId(FirebaseApp app) {
-        this.prefs = app.getApplicationContext().getSharedPreferences(PREFS, 0);
+        this.prefs = app.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     public static synchronized FirebaseInstanceId getInstance() {

@@ -30,7 +30,7 @@ public class LatestRelease {
         }
         try {
             PackageInfo installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            long installedCode = Build.VERSION.SDK_INT >= 28 ? installed.getLongVersionCode() : installed.versionCode;
+            long installedCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? installed.getLongVersionCode() : installed.versionCode;
             return info.getVersionCode() > installedCode;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
