@@ -54,7 +54,7 @@ public class BatteryOptimizeActivity extends BaseActivity {
     private WaveAnimationController waveHelper;
     private TaskHandler taskHandler;
     private TransitionDrawable transitionDrawable;
-    private AdConfigSource optimizeManager;
+    private AdConfigSource adConfig;
     private AppPlatformPreference preference;
 
     private Animation centerSnowAnimation;
@@ -66,7 +66,7 @@ public class BatteryOptimizeActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        optimizeManager = RemoteAdConfig.getInstance();
+        adConfig = RemoteAdConfig.getInstance();
         preference = new AppPlatformPreference(this);
         InterstitialAdManager.getInstance().loadQuickScanAd(this);
 
