@@ -373,8 +373,7 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
                 // run turns the flag back on. The posted FlagHolder(false) also reaches
                 // onMainAdEvent while the activity is registered.
                 shouldRefreshAd = false;
-                Bundle bundle = null;
-                FirebaseAnalytics.getInstance(this).logEvent("HOME_CLICK_ICON_GIFT", bundle);
+                FirebaseAnalytics.getInstance(this).logEvent("HOME_CLICK_ICON_GIFT", null);
                 openActivity(GiftActivity.class);
                 EventBus.getDefault().post(new FlagHolder(false));
                 break;
@@ -422,8 +421,7 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
         ListRowItem objVpn = new ListRowItem(0, R.drawable.ic_home_vpn, getString(R.string.home_text_vpn), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bundle bundle = null;
-                FirebaseAnalytics.getInstance(MainActivity.this).logEvent("HOME_CLICK_VPN", bundle);
+                FirebaseAnalytics.getInstance(MainActivity.this).logEvent("HOME_CLICK_VPN", null);
                 openActivity(VpnActivity.class);
             }
         });
@@ -431,8 +429,7 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
         ListRowItem objCleaner = new ListRowItem(1, R.drawable.ic_home_cleaner, getString(R.string.home_text_cleaner), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bundle bundle = null;
-                FirebaseAnalytics.getInstance(MainActivity.this).logEvent("HOME_CLICK_JUNK_CLEANER", bundle);
+                FirebaseAnalytics.getInstance(MainActivity.this).logEvent("HOME_CLICK_JUNK_CLEANER", null);
                 CleanerUtils.startJunkCleaning(MainActivity.this, ResultsActivity.class);
             }
         });
@@ -440,8 +437,7 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
         ListRowItem objBattery = new ListRowItem(2, R.drawable.ic_home_battery, getString(R.string.home_text_battery), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bundle bundle = null;
-                FirebaseAnalytics.getInstance(MainActivity.this).logEvent("HOME_CLICK_BATTERY_OP", bundle);
+                FirebaseAnalytics.getInstance(MainActivity.this).logEvent("HOME_CLICK_BATTERY_OP", null);
                 openActivity(BatteryOptimizeActivity.class);
             }
         });
@@ -449,8 +445,7 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
         ListRowItem objBoost = new ListRowItem(3, R.drawable.ic_home_boost, getString(R.string.home_text_boost), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bundle bundle = null;
-                FirebaseAnalytics.getInstance(MainActivity.this).logEvent("HOME_CLICK_MEMORY_BOOST", bundle);
+                FirebaseAnalytics.getInstance(MainActivity.this).logEvent("HOME_CLICK_MEMORY_BOOST", null);
                 openActivity(MemoryBoostActivity.class);
             }
         });
@@ -458,8 +453,7 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
         ListRowItem objCooling = new ListRowItem(4, R.drawable.ic_home_cooling, getString(R.string.home_text_cooling), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bundle bundle = null;
-                FirebaseAnalytics.getInstance(MainActivity.this).logEvent("HOME_CLICK_PHONE_COOLER", bundle);
+                FirebaseAnalytics.getInstance(MainActivity.this).logEvent("HOME_CLICK_PHONE_COOLER", null);
                 openActivity(PhoneCoolerActivity.class);
             }
         });
@@ -467,8 +461,7 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
         ListRowItem objMore = new ListRowItem(5, R.drawable.ic_home_utility, getString(R.string.home_text_more_utility), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bundle bundle = null;
-                FirebaseAnalytics.getInstance(MainActivity.this).logEvent("HOME_CLICK_TOOL_BOX", bundle);
+                FirebaseAnalytics.getInstance(MainActivity.this).logEvent("HOME_CLICK_TOOL_BOX", null);
                 openActivity(ToolboxActivity.class);
             }
         });
