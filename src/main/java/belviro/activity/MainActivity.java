@@ -931,7 +931,7 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
     private void refreshFunctionItems() {
         updateSafetyStatus();
 
-        boolean isAntivirusScanned = StatusChecker.isConnected();
+        boolean isVpnConnected = StatusChecker.isConnected();
         boolean isJunkCleaned = JunkPref.get(this).isJunkCleaned();
         AppPlatformPreference preference = new AppPlatformPreference(this);
         boolean isMemoryScanned = preference.isMemoryBoosted();
@@ -942,7 +942,7 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
             ListRowItem item = listFunction.get(i);
             switch (item.getIndex()) {
                 case 0: // ACTION_VPN
-                    listFunction.get(i).setEnabled(isAntivirusScanned);
+                    listFunction.get(i).setEnabled(isVpnConnected);
                     break;
                 case 1: // ACTION_CLEANER
                     listFunction.get(i).setSelected(!isJunkCleaned);
