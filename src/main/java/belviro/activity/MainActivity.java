@@ -1187,8 +1187,8 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
 
                     .setListener(new AdContainerListener(layoutAdContainer) {
                         @Override
-                        public void onAdFailedToLoad(GenericAd genericAd, Channel channel, String s, int i) {
-                            handleAdFailed((GenericNativeAd) genericAd, channel, s, i);
+                        public void onAdFailedToLoad(GenericAd genericAd, Channel channel, String message, int code) {
+                            handleAdFailed((GenericNativeAd) genericAd, channel, message, code);
                         }
 
                         @Override
