@@ -462,7 +462,7 @@ public class ResultsActivity extends BaseActivity {
       int oldScrollX, int oldScrollY) {
     // setElevation exists only from API 21. Scrolling down raises the toolbar once, and returning
     // to scrollY 0 flattens it again.
-    if (scrollY > oldScrollY && scrollElevated && Build.VERSION.SDK_INT >= 21) {
+    if (scrollY > oldScrollY && scrollElevated && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       try {
         toolbar.setElevation(9.0f);
       } catch (Exception ignored) {
@@ -470,7 +470,7 @@ public class ResultsActivity extends BaseActivity {
       }
       scrollElevated = false;
     }
-    if (scrollY == 0 && Build.VERSION.SDK_INT >= 21) {
+    if (scrollY == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       try {
         toolbar.setElevation(0.0f);
       } catch (Exception ignored) {
