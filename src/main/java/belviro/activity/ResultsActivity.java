@@ -201,7 +201,7 @@ public class ResultsActivity extends BaseActivity {
     // Disposed before super.onDestroy; the null and isDisposed checks keep a second call harmless.
     if (disposables != null && !disposables.isDisposed()) disposables.dispose();
     // Cancels pending requests tagged "traffic" so they do not finish after this activity is gone.
-    AndroidNetworking.cancel((Object) "traffic");
+    AndroidNetworking.cancel("traffic");
     super.onDestroy();
   }
 
