@@ -574,28 +574,28 @@ public class ResultsActivity extends BaseActivity {
           .translation(-100f, 0.0f)
           .applyInterpolator()
           .duration(400L)
-          .onStop(this::showMemoryItem)
+          .onStop(this::showRateContainer)
           .thenAnimate(resultRateContainer)
           .alpha(0f, 1.0f)
           .scale(1.1f, 1f)
           .translation(-100f, 0.0f)
           .applyInterpolator()
           .duration(400L)
-          .onStop(this::showVpnItem)
+          .onStop(this::showFirstSlot)
           .thenAnimate(viewIteamDefault1)
           .alpha(0f, 1.0f)
           .scale(1.1f, 1f)
           .translation(-100f, 0.0f)
           .applyInterpolator()
           .duration(400L)
-          .onStop(this::showJunkItem)
+          .onStop(this::showSecondSlot)
           .thenAnimate(viewIteamDefault2)
           .alpha(0f, 1.0f)
           .scale(1.1f, 1f)
           .translation(-100f, 0.0f)
           .applyInterpolator()
           .duration(400L)
-          .onStop(this::showDeepScanItem);
+          .onStop(this::showThirdSlot);
       animator.start();
     } catch (Exception ignored) {
       ignored.printStackTrace();
@@ -607,22 +607,19 @@ public class ResultsActivity extends BaseActivity {
     viewIteamHeader.setVisibility(noItemsLeft ? View.GONE : View.VISIBLE);
   }
 
-  /**
-   * Despite its name, this reveals the rate container.
-   */
-  private void showMemoryItem() {
+  private void showRateContainer() {
     resultRateContainer.setVisibility(View.VISIBLE);
   }
 
-  private void showVpnItem() {
+  private void showFirstSlot() {
     viewIteamDefault1.setVisibility(View.VISIBLE);
   }
 
-  private void showJunkItem() {
+  private void showSecondSlot() {
     viewIteamDefault2.setVisibility(View.VISIBLE);
   }
 
-  private void showDeepScanItem() {
+  private void showThirdSlot() {
     viewIteamDefault3.setVisibility(View.VISIBLE);
   }
 
