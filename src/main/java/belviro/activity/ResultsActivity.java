@@ -694,25 +694,25 @@ public class ResultsActivity extends BaseActivity {
           switch (i) {
             case 0:
               if (pendingItems != null && pendingItems.size() != 0) {
-                int random2 = new Random().nextInt(pendingItems.size());
+                int headerIndex = new Random().nextInt(pendingItems.size());
                 // The battery card always gets the orange background and leaves headerAdded
                 // unchanged. Other cards get blue only when headerAdded is false.
-                if (pendingItems.get(random2).getIconResId()
+                if (pendingItems.get(headerIndex).getIconResId()
                     == com.belviro.security.cleanmaster.R.drawable.ic_result_battery) {
                   viewIteamHeader.addView(
                       new HeaderResultItemView(this)
-                          .bind(pendingItems.get(random2))
+                          .bind(pendingItems.get(headerIndex))
                           .setHeaderBackgroundRes(com.belviro.security.cleanmaster.R.color.color_rs_oringe));
                 } else {
                   if (!headerAdded) {
                     viewIteamHeader.addView(
                         new HeaderResultItemView(this)
-                            .bind(pendingItems.get(random2))
+                            .bind(pendingItems.get(headerIndex))
                             .setHeaderBackgroundRes(com.github.jorgecastilloprz.library.R.color.blue));
                   } else {
                     viewIteamHeader.addView(
                         new HeaderResultItemView(this)
-                            .bind(pendingItems.get(random2)));
+                            .bind(pendingItems.get(headerIndex)));
                   }
 
                   headerAdded = true;
