@@ -448,8 +448,8 @@ public class ResultsActivity extends BaseActivity {
         Object source = bundle.get("from");
         if (source != null) handleSource(source, bundle);
       }
-    } catch (Exception ignored) {
-      ignored.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 
@@ -465,16 +465,16 @@ public class ResultsActivity extends BaseActivity {
     if (scrollY > oldScrollY && scrollElevated && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       try {
         toolbar.setElevation(9.0f);
-      } catch (Exception ignored) {
-        ignored.printStackTrace();
+      } catch (Exception e) {
+        e.printStackTrace();
       }
       scrollElevated = false;
     }
     if (scrollY == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       try {
         toolbar.setElevation(0.0f);
-      } catch (Exception ignored) {
-        ignored.printStackTrace();
+      } catch (Exception e) {
+        e.printStackTrace();
       }
       scrollElevated = true;
     }
@@ -597,8 +597,8 @@ public class ResultsActivity extends BaseActivity {
           .duration(400L)
           .onStop(this::showThirdSlot);
       animator.start();
-    } catch (Exception ignored) {
-      ignored.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 
@@ -736,8 +736,8 @@ public class ResultsActivity extends BaseActivity {
             default:
               break;
           }
-        } catch (Exception ignored) {
-          ignored.printStackTrace();
+        } catch (Exception e) {
+          e.printStackTrace();
         }
       }
     }
@@ -761,8 +761,8 @@ public class ResultsActivity extends BaseActivity {
       // description's. A formatting failure is printed and the previous texts stay.
       setTopText(String.format(getString(com.belviro.security.cleanmaster.R.string.result_vpn_server_top), country),
           getString(com.belviro.security.cleanmaster.R.string.result_des_vpn, timeUsed));
-    } catch (Exception ignored) {
-      ignored.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 
