@@ -310,12 +310,12 @@ public class ProblemsActivity extends BaseActivity {
 	 * The value is used as the animation duration. The view ends at 0.6 scale and 0.7 alpha and is
 	 * not hidden here, so the listener must set it GONE.
 	 */
-	private void animateOut(long delay, View view, final AnimatorListeners.AnimatorStopListener listener) {
+	private void animateOut(long duration, View view, final AnimatorListeners.AnimatorStopListener listener) {
 		ViewAnimation.animate(view)
 		  .alpha(1f, .7f).scale(1f, .6f)
 		  .applyInterpolator()
 		  .onStop(listener)
-		  .duration(delay)
+		  .duration(duration)
 		  .start();
 	}
 
