@@ -440,16 +440,15 @@ public class ProblemsActivity extends BaseActivity {
 	}
 
 	private void updateThreatProblems(int newThreats) {
-		int realResult = newThreats;
 		// A drop from 5 threats to 2 adds 3 to handled and removes 3 from total. A result above
 		// the old count makes minus negative and raises the total.
-		int minus = threatProblems - realResult;
-		threatProblems = realResult;
+		int minus = threatProblems - newThreats;
+		threatProblems = newThreats;
 		handledProblems += minus;
 		totalProblems -= minus;
 		bindProblemSummaryAnimation();
-		tvTitleScanApp.setText(Html.fromHtml(String.format(getString(R.string.problem_app_title), realResult)));
-		AppPreferences.getInstance().setTotalThreat(String.format(Locale.getDefault(), "%d+", realResult));
+		tvTitleScanApp.setText(Html.fromHtml(String.format(getString(R.string.problem_app_title), newThreats)));
+		AppPreferences.getInstance().setTotalThreat(String.format(Locale.getDefault(), "%d+", newThreats));
 	}
 
 	private void bindProblemSummary() {
