@@ -1,5 +1,6 @@
 package belviro.activity;
 
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.res.Resources;
 import android.graphics.drawable.TransitionDrawable;
@@ -173,7 +174,7 @@ public class SuperOptimizeActivity extends BaseActivity {
         ViewAnimation.animate(new View[]{tvSuperContent})
                 .fadeOut()
                 .duration(500L)
-                .repeatMode(2)
+                .repeatMode(ValueAnimator.REVERSE)
                 .onStop(() -> setContentText(txtResources))
                 .start();
     }
@@ -340,8 +341,8 @@ public class SuperOptimizeActivity extends BaseActivity {
                 .startDelay(200L)
                 .pulse()
                 .duration(1500L)
-                .repeatCount(-1)
-                .repeatMode(2)
+                .repeatCount(ValueAnimator.INFINITE)
+                .repeatMode(ValueAnimator.REVERSE)
                 .start();
     }
 
