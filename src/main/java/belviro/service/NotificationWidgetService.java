@@ -138,14 +138,10 @@ public class NotificationWidgetService extends Service {
         RemoteViews views = new RemoteViews(getPackageName(), R.layout.view_notification_widget);
         // A warning icon shows while its task is still undone; battery is the inverse, showing
         // only when optimizing is needed.
-        int visibility = isScanned ? View.GONE : View.VISIBLE;
-        views.setViewVisibility(R.id.iv_scan_warning, visibility);
-        int visibility1 = isNeedOptimize ? View.VISIBLE : View.GONE;
-        views.setViewVisibility(R.id.iv_battery_warning, visibility1);
-        int visibility2 = isBoosted ? View.GONE : View.VISIBLE;
-        views.setViewVisibility(R.id.iv_boost_warning, visibility2);
-        int visibility3 = isCooled ? View.GONE : View.VISIBLE;
-        views.setViewVisibility(R.id.iv_phone_cooler_warning, visibility3);
+        views.setViewVisibility(R.id.iv_scan_warning, isScanned ? View.GONE : View.VISIBLE);
+        views.setViewVisibility(R.id.iv_battery_warning, isNeedOptimize ? View.VISIBLE : View.GONE);
+        views.setViewVisibility(R.id.iv_boost_warning, isBoosted ? View.GONE : View.VISIBLE);
+        views.setViewVisibility(R.id.iv_phone_cooler_warning, isCooled ? View.GONE : View.VISIBLE);
 
         // Each widget button sends its action back to this service
         {
