@@ -125,7 +125,7 @@ public class NotificationWidgetService extends Service {
         builder.setAutoCancel(false);
         // Priority 2 is the maximum, which applies only before Android O; the channel importance
         // decides after that.
-        builder.setPriority(2);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         // No defaults, a zero-length vibration pattern and no sound keep the ongoing notification
         // silent.
         builder.setDefaults(0);
