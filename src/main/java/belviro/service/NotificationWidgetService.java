@@ -9,7 +9,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
 import android.view.View;
@@ -133,7 +132,7 @@ public class NotificationWidgetService extends Service {
         builder.setOngoing(true);
         builder.setOnlyAlertOnce(true);
         builder.setVibrate(new long[]{0});
-        builder.setSound((Uri) null);
+        builder.setSound(null);
 
         RemoteViews views = new RemoteViews(getPackageName(), R.layout.view_notification_widget);
         // A warning icon shows while its task is still undone; battery is the inverse, showing
