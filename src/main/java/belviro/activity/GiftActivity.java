@@ -178,9 +178,9 @@ public class GiftActivity extends BaseActivity {
      * timeout.
      */
     private void setupViews() {
-        giftBoxBody = (ImageView) findViewById(R.id.santa_gift_box_body);
-        giftBoxFace = (ImageView) findViewById(R.id.santa_gift_box_face);
-        animationLayout = (FrameLayout) findViewById(R.id.animation_layout);
+        giftBoxBody = findViewById(R.id.santa_gift_box_body);
+        giftBoxFace = findViewById(R.id.santa_gift_box_face);
+        animationLayout = findViewById(R.id.animation_layout);
 
         loadingAnimation = AnimationUtils.loadAnimation(this, R.anim.santa_gift_loading_anim);
 
