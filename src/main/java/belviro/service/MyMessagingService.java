@@ -25,15 +25,15 @@ public class MyMessagingService extends FirebaseMessagingService {
      * timestamp.
      */
     @Override
-    public void onNewToken(final String s) {
+    public void onNewToken(final String token) {
         // Any failure, such as FirebaseApp not being initialized, is only logged, and then nothing
         // is stored.
         try {
             String senderId = FirebaseApp.getInstance().getOptions().getGcmSenderId();
-            TopicManager.getInstance().registerToken(senderId, s);
+            TopicManager.getInstance().registerToken(senderId, token);
             Flags.with(this)
                     .setType(1)
-                    .put(TopicManager.Keys.TOKEN, s)
+                    .put(TopicManager.Keys.TOKEN, token)
                     .put(TopicManager.Keys.INSTANCE_ID, FirebaseInstanceId.getInstance().getId())
                     .put(TopicManager.Keys.SENDER_ID, senderId)
                     .put(TopicManager.Keys.TIMESTAMP, Long.valueOf(new Date().getTime()))
