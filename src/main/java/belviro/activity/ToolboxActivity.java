@@ -75,16 +75,16 @@ public class ToolboxActivity extends BaseActivity {
 
   private ToolAdapter toolAdapter;
 
-  private final int TYPE_PLAIN_ACTION = 1;
-  private final int TYPE_OTHER_ACTION = 2;
-  private final int TYPE_UNUSED_THREE = 3;
-  private final int TYPE_UNUSED_FOUR = 4;
-  private final int TYPE_UNUSED_FIVE = 5;
+  private final int INDEX_APP_LOCK = 1;
+  private final int INDEX_VPN = 2;
+  private final int INDEX_ADVANCED_SCAN = 3;
+  private final int INDEX_SUPER_OPTIMIZE = 4;
+  private final int INDEX_GIFT = 5;
 
-  private final int TYPE_INVERTED_TOGGLE = 0;
+  private final int INDEX_FIRST = 0;
 
-  private final int STATE_ACTIVE = 1;
-  private final int STATE_TOGGLED = 2;
+  private final int INDEX_NOTIFICATION_MANAGER = 1;
+  private final int INDEX_GAME_BOOSTER = 2;
 
   private List<ListRowItem> toolItems;
   private List<ListRowItem> managerItems;
@@ -193,7 +193,7 @@ public class ToolboxActivity extends BaseActivity {
 
   private void createToolItems() {
     ListRowItem toolQuickScan =
-        new ListRowItem(TYPE_INVERTED_TOGGLE, R.drawable.ic_toolbox_qscan,
+        new ListRowItem(INDEX_FIRST, R.drawable.ic_toolbox_qscan,
             getString(R.string.toolbox_quick_scan), new View.OnClickListener() {
           @Override public void onClick(View v) {
             FirebaseAnalytics.getInstance(ToolboxActivity.this)
@@ -203,7 +203,7 @@ public class ToolboxActivity extends BaseActivity {
         });
 
     ListRowItem toolAppLock =
-        new ListRowItem(TYPE_PLAIN_ACTION, R.drawable.ic_toolbox_applock,
+        new ListRowItem(INDEX_APP_LOCK, R.drawable.ic_toolbox_applock,
             getString(R.string.toolbox_app_lock), new View.OnClickListener() {
           @Override public void onClick(View v) {
             FirebaseAnalytics.getInstance(ToolboxActivity.this)
@@ -211,7 +211,7 @@ public class ToolboxActivity extends BaseActivity {
             openAppLock();
           }
         });
-    ListRowItem toolVpn = new ListRowItem(TYPE_OTHER_ACTION, R.drawable.ic_toolbox_vpn,
+    ListRowItem toolVpn = new ListRowItem(INDEX_VPN, R.drawable.ic_toolbox_vpn,
         getString(R.string.vpn_title), new View.OnClickListener() {
       @Override public void onClick(View v) {
         FirebaseAnalytics.getInstance(ToolboxActivity.this).logEvent("TOOL_BOX_CLICK_VPN", null);
@@ -219,7 +219,7 @@ public class ToolboxActivity extends BaseActivity {
       }
     }, true);
     // The VPN row starts locked. refreshItems only changes its enabled state, never the lock.
-    ListRowItem toolAdvSc = new ListRowItem(TYPE_UNUSED_THREE, R.drawable.ic_toolbox_advscan,
+    ListRowItem toolAdvSc = new ListRowItem(INDEX_ADVANCED_SCAN, R.drawable.ic_toolbox_advscan,
         getString(R.string.toolbox_advance_scan), new View.OnClickListener() {
       @Override public void onClick(View v) {
         FirebaseAnalytics.getInstance(ToolboxActivity.this)
@@ -228,7 +228,7 @@ public class ToolboxActivity extends BaseActivity {
       }
     });
     ListRowItem superOps =
-        new ListRowItem(TYPE_UNUSED_FOUR, R.drawable.ic_toolbox_supperop,
+        new ListRowItem(INDEX_SUPER_OPTIMIZE, R.drawable.ic_toolbox_supperop,
             getString(R.string.toolbox_super_optimizer), new View.OnClickListener() {
           @Override public void onClick(View v) {
             FirebaseAnalytics.getInstance(ToolboxActivity.this)
@@ -238,7 +238,7 @@ public class ToolboxActivity extends BaseActivity {
         });
 
     // The label is the literal "Ad" rather than a string resource, so it is not translated.
-    ListRowItem toolGift = new ListRowItem(TYPE_UNUSED_FIVE, R.drawable.gift44_1, "Ad",
+    ListRowItem toolGift = new ListRowItem(INDEX_GIFT, R.drawable.gift44_1, "Ad",
         new View.OnClickListener() {
           @Override public void onClick(View v) {
             FirebaseAnalytics.getInstance(ToolboxActivity.this)
@@ -248,7 +248,7 @@ public class ToolboxActivity extends BaseActivity {
         }, true);
 
     ListRowItem toolAppManager =
-        new ListRowItem(TYPE_INVERTED_TOGGLE, R.drawable.ic_toolbox_appmnger,
+        new ListRowItem(INDEX_FIRST, R.drawable.ic_toolbox_appmnger,
             getString(R.string.toolbox_app_manager), new View.OnClickListener() {
           @Override public void onClick(View v) {
             FirebaseAnalytics.getInstance(ToolboxActivity.this)
@@ -257,10 +257,11 @@ public class ToolboxActivity extends BaseActivity {
           }
         });
 
-    // STATE_ACTIVE and STATE_TOGGLED are 1 and 2, the same values as TYPE_PLAIN_ACTION and
-    // TYPE_OTHER_ACTION. These rows live in managerItems, which refreshItems never walks.
+    // INDEX_NOTIFICATION_MANAGER and INDEX_GAME_BOOSTER are 1 and 2, the same values as
+    // INDEX_APP_LOCK and INDEX_VPN. These rows live in managerItems, which refreshItems never
+    // walks.
     ListRowItem toolNotificationManager =
-        new ListRowItem(STATE_ACTIVE, R.drawable.ic_toolbox_noti,
+        new ListRowItem(INDEX_NOTIFICATION_MANAGER, R.drawable.ic_toolbox_noti,
             getString(R.string.toolbox_notification_manager), new View.OnClickListener() {
           @Override public void onClick(View v) {
             FirebaseAnalytics.getInstance(ToolboxActivity.this)
@@ -271,7 +272,7 @@ public class ToolboxActivity extends BaseActivity {
         });
 
     ListRowItem toolGameBooster =
-        new ListRowItem(STATE_TOGGLED, R.drawable.ic_toolbox_game_booster,
+        new ListRowItem(INDEX_GAME_BOOSTER, R.drawable.ic_toolbox_game_booster,
             getString(R.string.toolbox_game_boost), new View.OnClickListener() {
           @Override public void onClick(View v) {
             FirebaseAnalytics.getInstance(ToolboxActivity.this)
