@@ -384,14 +384,12 @@ public class ToolboxActivity extends BaseActivity {
     boolean vpnEnable = StatusChecker.isConnected();
 
     for (int i = 0; i < toolItems.size(); i++) {
-      // 0 and 2 are the values the quick scan and VPN rows are built with. Keep these cases in
-      // step with those constants. The quick scan row is selected only when the user has not been
-      // prompted recently.
+      // The quick scan row is selected only when the user has not been prompted recently.
       switch (toolItems.get(i).getIndex()) {
-        case 0:
+        case INDEX_FIRST:
           toolItems.get(i).setSelected(!recentlyPrompted);
           break;
-        case 2:
+        case INDEX_VPN:
           toolItems.get(i).setEnabled(vpnEnable);
           break;
       }
