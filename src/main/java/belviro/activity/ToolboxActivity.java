@@ -330,10 +330,8 @@ public class ToolboxActivity extends BaseActivity {
             addInhouseItem(campaign);
 
             //add two more campaigns
-            Campaign campaignSample1 = placement.getCampaign();
-            addInhouseItem(campaignSample1);
-            Campaign campaignSample2 = placement.getCampaign();
-            addInhouseItem(campaignSample2);
+            addInhouseItem(placement.getCampaign());
+            addInhouseItem(placement.getCampaign());
           }
 
           @Override public void onError(NamedCount namedCount) {
