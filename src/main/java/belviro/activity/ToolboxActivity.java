@@ -361,7 +361,7 @@ public class ToolboxActivity extends BaseActivity {
       }
       // The index comes from the current list size, so three entries added after a clear get 1, 2
       // and 3.
-      ListRowItem inhouseinItem = new ListRowItem(inhouseItems.size() + 1, campaign.getIcon(),
+      ListRowItem inhouseItem = new ListRowItem(inhouseItems.size() + 1, campaign.getIcon(),
           listing.getTitle(), new View.OnClickListener() {
         @Override public void onClick(View v) {
           StoreLauncher.openStore(ToolboxActivity.this, campaign);
@@ -370,7 +370,7 @@ public class ToolboxActivity extends BaseActivity {
           }
         }
       });
-      inhouseItems.add(inhouseinItem);
+      inhouseItems.add(inhouseItem);
       // The adapter holds inhouseItems by reference, so it has to be told about each add.
       inhouseAdapter.notifyDataSetChanged();
     }
