@@ -37,7 +37,7 @@ public class AntivirusAlarmService extends JobIntentService {
             AlarmNotifier alarmNotifier = AlarmNotifier.getInstance(this);
 
             boolean isPromptEnough = CleanerUtils.isRecentlyPrompted(this);
-            boolean isStatusOk = StatusChecker.isConnected();
+            boolean isVpnConnected = StatusChecker.isConnected();
             // True once 4 hours have passed, that is 4 × 60 × 60 × 1000 = 14,400,000 ms, since the
             // stored getConnectVpn time.
             boolean isOverTime = (System.currentTimeMillis() - AppPreferences.getInstance()
@@ -47,7 +47,7 @@ public class AntivirusAlarmService extends JobIntentService {
                 if (!isPromptEnough) {
                     alarmNotifier.showPromptNotification(this);
                     return;
-                } else if (!isStatusOk && isOverTime) {
+                } else if (!isVpnConnected && isOverTime) {
                     alarmNotifier.showScanNotification(this);
                     return;
                 } else if (!isCleanupDone()) {
@@ -57,7 +57,7 @@ public class AntivirusAlarmService extends JobIntentService {
             }
 
             if (value == 1) {
-                if (!isStatusOk && isOverTime) {
+                if (!isVpnConnected && isOverTime) {
                     alarmNotifier.showScanNotification(this);
                     return;
                 } else if (!isCleanupDone()) {
