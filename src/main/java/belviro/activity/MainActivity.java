@@ -1210,8 +1210,8 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
                         }
 
                         @Override
-                        public void handleAdFailed(GenericNativeAd campaign, Channel channel, String error, int code) {
-                            super.handleAdFailed(campaign, channel, error, code);
+                        public void handleAdFailed(GenericNativeAd ad, Channel channel, String error, int code) {
+                            super.handleAdFailed(ad, channel, error, code);
                             // Only these two failure codes hide the container here; other failures
                             // are left to AdContainerListener.
                             if (code == 20181214 || code == 20181215)
