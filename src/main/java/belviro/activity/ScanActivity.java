@@ -259,8 +259,8 @@ public class ScanActivity extends BaseActivity {
             ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             if (clipboard != null && clipboard.getPrimaryClip() != null) {
                 for (int i = 0; i < clipboard.getPrimaryClip().getItemCount(); i++) {
-                    String string = clipboard.getPrimaryClip().getItemAt(i).coerceToText(this).toString();
-                    if (!TextUtils.isEmpty(string.trim())) {
+                    String text = clipboard.getPrimaryClip().getItemAt(i).coerceToText(this).toString();
+                    if (!TextUtils.isEmpty(text.trim())) {
                         clipboardProblems++;
                     }
                 }
