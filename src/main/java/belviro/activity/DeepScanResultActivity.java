@@ -122,8 +122,8 @@ public class DeepScanResultActivity extends BaseActivity {
 
             for (VirusModel model : virus) {
                 if (model.isSelected()) {
-                    boolean delete = new File(model.getFilePath()).delete();
-                    if (delete) {
+                    boolean deleted = new File(model.getFilePath()).delete();
+                    if (deleted) {
                         count++;
                     }
                 }
