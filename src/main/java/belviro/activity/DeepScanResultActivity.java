@@ -4,7 +4,6 @@ import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.Html;
-import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -61,7 +60,7 @@ public class DeepScanResultActivity extends BaseActivity {
         }
 
         // Pulses the icon between scale 1.0 and 1.1, 1 s each way, reversing forever.
-        ViewAnimation.animate(new View[]{ivProblemDetect})
+        ViewAnimation.animate(ivProblemDetect)
                 .scaleX(1f, 1.1f)
                 .scaleY(1.f, 1.1f)
                 .duration(1000)

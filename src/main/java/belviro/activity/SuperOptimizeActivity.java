@@ -171,7 +171,7 @@ public class SuperOptimizeActivity extends BaseActivity {
     private void animateTextChange(int txtResources) {
         // The new text is set only when the fade-out ends, so the old text never changes while it
         // is still fully visible.
-        ViewAnimation.animate(new View[]{tvSuperContent})
+        ViewAnimation.animate(tvSuperContent)
                 .fadeOut()
                 .duration(500L)
                 .repeatMode(ValueAnimator.REVERSE)
@@ -337,7 +337,7 @@ public class SuperOptimizeActivity extends BaseActivity {
 
     @SuppressLint("WrongConstant")
     private void animateWarningIcon() {
-        warningAnimator = ViewAnimation.animate(new View[]{ivSuperWarning})
+        warningAnimator = ViewAnimation.animate(ivSuperWarning)
                 .startDelay(200L)
                 .pulse()
                 .duration(1500L)
