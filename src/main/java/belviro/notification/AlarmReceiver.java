@@ -40,10 +40,9 @@ public class AlarmReceiver extends BroadcastReceiver {
             // One day is always added, even if 20:00 has not yet passed today.
             calendar.add(Calendar.DATE, 1);
 
-            int api = Build.VERSION.SDK_INT;
             // From KITKAT on, set() may be batched and delivered late, so setExact is used; from M
             // on, it also fires during Doze.
-            if (api < Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 manager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
             } else {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
