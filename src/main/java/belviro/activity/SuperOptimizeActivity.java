@@ -159,11 +159,11 @@ public class SuperOptimizeActivity extends BaseActivity {
     }
 
     private void openSuccessPage(boolean optimize) {
-        Bundle b = new Bundle();
-        b.putString("from", SuperOptimizeActivity.class.getName());
+        Bundle bundle = new Bundle();
+        bundle.putString("from", SuperOptimizeActivity.class.getName());
         // optimize is false when all three steps were already done and nothing ran on this screen.
-        b.putBoolean("optimize", optimize);
-        openActivity(ScanSuccessActivity.class, b);
+        bundle.putBoolean("optimize", optimize);
+        openActivity(ScanSuccessActivity.class, bundle);
         finish();
     }
 
