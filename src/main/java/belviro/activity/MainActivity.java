@@ -418,7 +418,7 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
     // ================================================================
     private void setupFunctionItems() {
         listFunction = new ArrayList<>();
-        ListRowItem objVpn = new ListRowItem(0, R.drawable.ic_home_vpn, getString(R.string.home_text_vpn), new View.OnClickListener() {
+        ListRowItem vpnItem = new ListRowItem(0, R.drawable.ic_home_vpn, getString(R.string.home_text_vpn), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FirebaseAnalytics.getInstance(MainActivity.this).logEvent("HOME_CLICK_VPN", null);
@@ -426,7 +426,7 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
             }
         });
 
-        ListRowItem objCleaner = new ListRowItem(1, R.drawable.ic_home_cleaner, getString(R.string.home_text_cleaner), new View.OnClickListener() {
+        ListRowItem cleanerItem = new ListRowItem(1, R.drawable.ic_home_cleaner, getString(R.string.home_text_cleaner), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FirebaseAnalytics.getInstance(MainActivity.this).logEvent("HOME_CLICK_JUNK_CLEANER", null);
@@ -434,7 +434,7 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
             }
         });
 
-        ListRowItem objBattery = new ListRowItem(2, R.drawable.ic_home_battery, getString(R.string.home_text_battery), new View.OnClickListener() {
+        ListRowItem batteryItem = new ListRowItem(2, R.drawable.ic_home_battery, getString(R.string.home_text_battery), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FirebaseAnalytics.getInstance(MainActivity.this).logEvent("HOME_CLICK_BATTERY_OP", null);
@@ -442,7 +442,7 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
             }
         });
 
-        ListRowItem objBoost = new ListRowItem(3, R.drawable.ic_home_boost, getString(R.string.home_text_boost), new View.OnClickListener() {
+        ListRowItem boostItem = new ListRowItem(3, R.drawable.ic_home_boost, getString(R.string.home_text_boost), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FirebaseAnalytics.getInstance(MainActivity.this).logEvent("HOME_CLICK_MEMORY_BOOST", null);
@@ -450,7 +450,7 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
             }
         });
 
-        ListRowItem objCooling = new ListRowItem(4, R.drawable.ic_home_cooling, getString(R.string.home_text_cooling), new View.OnClickListener() {
+        ListRowItem coolingItem = new ListRowItem(4, R.drawable.ic_home_cooling, getString(R.string.home_text_cooling), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FirebaseAnalytics.getInstance(MainActivity.this).logEvent("HOME_CLICK_PHONE_COOLER", null);
@@ -458,7 +458,7 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
             }
         });
 
-        ListRowItem objMore = new ListRowItem(5, R.drawable.ic_home_utility, getString(R.string.home_text_more_utility), new View.OnClickListener() {
+        ListRowItem moreItem = new ListRowItem(5, R.drawable.ic_home_utility, getString(R.string.home_text_more_utility), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FirebaseAnalytics.getInstance(MainActivity.this).logEvent("HOME_CLICK_TOOL_BOX", null);
@@ -466,12 +466,12 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
             }
         });
 
-        listFunction.add(objVpn);
-        listFunction.add(objCleaner);
-        listFunction.add(objBattery);
-        listFunction.add(objBoost);
-        listFunction.add(objCooling);
-        listFunction.add(objMore);
+        listFunction.add(vpnItem);
+        listFunction.add(cleanerItem);
+        listFunction.add(batteryItem);
+        listFunction.add(boostItem);
+        listFunction.add(coolingItem);
+        listFunction.add(moreItem);
     }
 
     private void setupViews() {
