@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
     private FixedDelayJob showRateDelayJob;
     private JobManager jobManager;
     private boolean showUpdateCheck = false;
-    private FixedDelayJob showCheckUpdateOption;
+    private FixedDelayJob showCheckUpdateJob;
     private UpdateDialog updateDialog;
     private RateDialog rateDialge;
     private FixedDelayJob mainNtHomeJob;
@@ -801,7 +801,7 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
     private void setupUpdateCheck() {
         showUpdateCheck = AppPreferences.getInstance().isUpdateAvailable();
         // "show_check_update" must match the name in the JobManager priority string.
-        showCheckUpdateOption = new FixedDelayJob(this, "show_check_update", 1) {
+        showCheckUpdateJob = new FixedDelayJob(this, "show_check_update", 1) {
             @Override
             public void task() {
                 // The dialog is shown once when an update is flagged. It keeps rescheduling while
@@ -815,8 +815,8 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
                     if (!isFinishing() && !updateDialog.isShowing()) {
 
                         updateDialog.show();
-                        showCheckUpdateOption.scheduleNext();
-                        showCheckUpdateOption.done();
+                        showCheckUpdateJob.scheduleNext();
+                        showCheckUpdateJob.done();
 
                         // Both the in-memory flag and the stored preference are cleared, so the
                         // same update prompt is not shown again.
@@ -826,22 +826,22 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
                         return;
                     } else {
                         if (updateDialog != null && updateDialog.isShowing()) {
-                            showCheckUpdateOption.scheduleNext();
-                            showCheckUpdateOption.done();
+                            showCheckUpdateJob.scheduleNext();
+                            showCheckUpdateJob.done();
                             return;
                         }
                     }
                 } else {
                     if (updateDialog != null && updateDialog.isShowing()) {
-                        showCheckUpdateOption.scheduleNext();
-                        showCheckUpdateOption.done();
+                        showCheckUpdateJob.scheduleNext();
+                        showCheckUpdateJob.done();
                         return;
                     }
                 }
                 if (updateDialog != null) {
                     updateDialog.dismiss();
                 }
-                showCheckUpdateOption.cancel();
+                showCheckUpdateJob.cancel();
             }
 
             @Override
@@ -920,7 +920,7 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
                     @Override
                     public void onDone() {
                     }
-                }).add(showCheckUpdateOption).add(showRateDelayJob).add(mainNtHomeJob).strategy(1);
+                }).add(showCheckUpdateJob).add(showRateDelayJob).add(mainNtHomeJob).strategy(1);
     }
 
     /**
