@@ -8,16 +8,16 @@ public class MiuiUtil {
      * True if any one of the three properties exists. If build.prop cannot be read, this is false.
      */
     public static boolean isMiui() {
-        boolean z = false;
+        boolean miui = false;
         try {
-            BuildProp open = BuildProp.open();
-            if (open.getProperty("ro.miui.ui.version.code", null) == null && open.getProperty("ro.miui.ui.version.name", null) == null && open.getProperty("ro.miui.internal.storage", null) == null) {
-                return z;
+            BuildProp buildProp = BuildProp.open();
+            if (buildProp.getProperty("ro.miui.ui.version.code", null) == null && buildProp.getProperty("ro.miui.ui.version.name", null) == null && buildProp.getProperty("ro.miui.internal.storage", null) == null) {
+                return miui;
             }
-            z = true;
-            return z;
+            miui = true;
+            return miui;
         } catch (IOException e) {
-            return z;
+            return miui;
         }
     }
 }
