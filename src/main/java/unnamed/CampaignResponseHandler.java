@@ -31,7 +31,7 @@ public class CampaignResponseHandler implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        fail(new NamedCount("Request failed: " + e.getMessage(), 1));
+        fail(new PlacementError("Request failed: " + e.getMessage(), 1));
     }
 
     @Override
@@ -50,7 +50,7 @@ public class CampaignResponseHandler implements Callback {
         }
 
         if (campaigns == null || campaigns.isEmpty()) {
-            fail(new NamedCount("No campaign in the answer (HTTP " + response.code() + ")", 2));
+            fail(new PlacementError("No campaign in the answer (HTTP " + response.code() + ")", 2));
             return;
         }
 
@@ -67,7 +67,7 @@ public class CampaignResponseHandler implements Callback {
         });
     }
 
-    private void fail(NamedCount error) {
+    private void fail(PlacementError error) {
         mainHandler.post(() -> placement.getCallback().onError(error));
     }
 }

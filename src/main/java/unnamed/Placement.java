@@ -112,12 +112,12 @@ public class Placement {
         if (!enabled) {
             // Code 3 for a disabled placement, 4 for a missing name, 5 for getCampaign() before
             // load.
-            getCallback().onError(new NamedCount("Placement is disabled", 3));
+            getCallback().onError(new PlacementError("Placement is disabled", 3));
             return;
         }
 
         if (TextUtils.isEmpty(placementName)) {
-            getCallback().onError(new NamedCount("Placement name must be set", 4));
+            getCallback().onError(new PlacementError("Placement name must be set", 4));
             return;
         }
 
@@ -237,7 +237,7 @@ public class Placement {
             // rotation on.
             return strategy.skipCurrentAd();
         } else {
-            getCallback().onError(new NamedCount("Ad has not been loaded", 5));
+            getCallback().onError(new PlacementError("Ad has not been loaded", 5));
             return null;
         }
     }
@@ -252,7 +252,7 @@ public class Placement {
                 }
 
                 @Override
-                public void onError(NamedCount error) {
+                public void onError(PlacementError error) {
                 }
             };
         }
@@ -276,6 +276,6 @@ public class Placement {
 
         void onSuccess(Campaign campaign);
 
-        void onError(NamedCount error);
+        void onError(PlacementError error);
     }
 }

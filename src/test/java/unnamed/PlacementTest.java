@@ -37,7 +37,7 @@ public class PlacementTest {
         }
 
         @Override
-        public void onError(NamedCount error) {
+        public void onError(PlacementError error) {
             errors.add(error.count);
         }
     };

@@ -100,7 +100,7 @@ import unnamed.ResourceHelper;
 import unnamed.UpdateDialog;
 import unnamed.AppPreferences;
 import unnamed.RemoteAdConfig;
-import unnamed.NamedCount;
+import unnamed.PlacementError;
 import unnamed.FixedDelayDispatcher;
 import unnamed.Placement;
 import unnamed.PeriodicStrategy;
@@ -697,7 +697,7 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
                         }
 
                         @Override
-                        public void onError(NamedCount namedCount) {
+                        public void onError(PlacementError error) {
                             if (placement != null)
                                 placement.reportError();
                             if (viewContainerInhouse != null) {

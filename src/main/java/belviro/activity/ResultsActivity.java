@@ -68,7 +68,7 @@ import unnamed.ResultItemView;
 import unnamed.HeaderResultItemView;
 import unnamed.AppPreferences;
 import unnamed.RemoteAdConfig;
-import unnamed.NamedCount;
+import unnamed.PlacementError;
 import unnamed.FixedDelayDispatcher;
 import unnamed.Placement;
 import unnamed.PeriodicStrategy;
@@ -513,7 +513,7 @@ public class ResultsActivity extends BaseActivity {
               }
             }
 
-            @Override public void onError(NamedCount error) {
+            @Override public void onError(PlacementError error) {
               // A failed load is reported and hides the banner and the rate container.
               if (adLoader != null) {
                 adLoader.reportError();

@@ -42,7 +42,7 @@ import unnamed.AppPreferences;
 import unnamed.CleanerUtils;
 import unnamed.FixedDelayDispatcher;
 import unnamed.ListRowItem;
-import unnamed.NamedCount;
+import unnamed.PlacementError;
 import unnamed.PeriodicStrategy;
 import unnamed.Placement;
 import unnamed.RemoteAdConfig;
@@ -334,7 +334,7 @@ public class ToolboxActivity extends BaseActivity {
             addInhouseItem(placement.getCampaign());
           }
 
-          @Override public void onError(NamedCount namedCount) {
+          @Override public void onError(PlacementError error) {
             if (placement != null) {
               // Every error is reported as the placement's error event.
               placement.reportError();

@@ -52,7 +52,7 @@ import unnamed.Campaign;
 import unnamed.CleanerUtils;
 import unnamed.DeviceListProvider;
 import unnamed.FixedDelayDispatcher;
-import unnamed.NamedCount;
+import unnamed.PlacementError;
 import unnamed.NativeAdDialog;
 import unnamed.NativeAdViewBinder;
 import unnamed.PeriodicStrategy;
@@ -645,7 +645,7 @@ public class VpnActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(NamedCount error) {
+                    public void onError(PlacementError error) {
                         campaignReady = false;
                         if (placement != null) {
                             placement.reportError();
