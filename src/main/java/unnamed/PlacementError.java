@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * A plain pair of a label and its count. Both fields are public and mutable.
+ * Why a placement gave no campaign: a message and its code. Both fields are public and mutable.
  */
 public class PlacementError {
 
-    public String label;
-    public int count;
+    public String message;
+    public int code;
 
-    public PlacementError(String label, int count) {
-        this.label = label;
-        this.count = count;
+    public PlacementError(String message, int code) {
+        this.message = message;
+        this.code = code;
     }
 }

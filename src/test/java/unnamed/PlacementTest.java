@@ -38,7 +38,7 @@ public class PlacementTest {
 
         @Override
         public void onError(PlacementError error) {
-            errors.add(error.count);
+            errors.add(error.code);
         }
     };
 
