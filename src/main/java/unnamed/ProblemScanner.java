@@ -92,10 +92,10 @@ public class ProblemScanner {
         ProblemCollector.collectContextProblems(context, installedPackages, problems);
         ProblemCollector.collectExtraProblems(context, problems);
 
-        Set<Problem> p1 = problemManager.getProblems(Problem.ProblemType.AppProblem);
-        Set<Problem> p2 = problemManager.getProblems(Problem.ProblemType.SystemProblem);
-        for (Problem p : p1) problemManager.getProblemView().addProblem(p);
-        for (Problem p : p2) problemManager.getProblemView().addProblem(p);
+        Set<Problem> storedAppProblems = problemManager.getProblems(Problem.ProblemType.AppProblem);
+        Set<Problem> storedSystemProblems = problemManager.getProblems(Problem.ProblemType.SystemProblem);
+        for (Problem p : storedAppProblems) problemManager.getProblemView().addProblem(p);
+        for (Problem p : storedSystemProblems) problemManager.getProblemView().addProblem(p);
 
         problemManager.getProblemView().addProblems(problems);
         problemManager.getProblemView().update();
@@ -111,17 +111,17 @@ public class ProblemScanner {
         Set<Problem> riskyProblems = new HashSet<>();
         problemManager.getProblemView().addProblems(riskyProblems);
 
-        Set<Problem> pp = problemManager.getProblems(Problem.ProblemType.PrivacyProblem);
-        for (Problem p : pp) problemManager.getProblemView().addProblem(p);
+        Set<Problem> storedPrivacyProblems = problemManager.getProblems(Problem.ProblemType.PrivacyProblem);
+        for (Problem p : storedPrivacyProblems) problemManager.getProblemView().addProblem(p);
 
-        List<String> wl = whitelist.getWhitelistedPackages();
+        List<String> whitelisted = whitelist.getWhitelistedPackages();
         List<ModelApp> systemApps = appRepository.loadSystemApps();
         List<ModelApp> userApps = appRepository.loadUserApps();
 
         for (ModelApp app : systemApps)
-            if (!wl.contains(app.getPackageName())) riskyProblems.add(new RiskyAppProblem(app.getPackageName(), app.getAppName()));
+            if (!whitelisted.contains(app.getPackageName())) riskyProblems.add(new RiskyAppProblem(app.getPackageName(), app.getAppName()));
         for (ModelApp app : userApps)
-            if (!wl.contains(app.getPackageName())) riskyProblems.add(new RiskyAppProblem(app.getPackageName(), app.getAppName()));
+            if (!whitelisted.contains(app.getPackageName())) riskyProblems.add(new RiskyAppProblem(app.getPackageName(), app.getAppName()));
 
         problemManager.getProblemView().addProblems(riskyProblems);
         problemManager.getProblemView().update();
@@ -158,7 +158,7 @@ public class ProblemScanner {
         JunkPref cleanerPref = JunkPref.get(context);
         if (!cleanerPref.isJunkCleaned()) {
             Set<Problem> junkProblems = new HashSet<>();
-            JunkScanListener tmp = new JunkScanListener() {
+            JunkScanListener scanListener = new JunkScanListener() {
 
                 @Override
                 public void onStartScanning() {
@@ -218,7 +218,7 @@ public class ProblemScanner {
                     emitter.onComplete();
                 }
             };
-            startJunkScan(context, tmp);
+            startJunkScan(context, scanListener);
         }
 
         if (cleanerPref.isJunkCleaned())
