@@ -64,14 +64,14 @@ public class StoreLauncher {
      * Check if a package is installed in user's install list
      *
      * @param packageManager PackageManager instance
-     * @param intentID       Package name to look up
+     * @param packageName    Package name to look up
      * @return true if package exists, else false
      */
-    public static boolean isInstalled(PackageManager packageManager, String intentID) {
+    public static boolean isInstalled(PackageManager packageManager, String packageName) {
         try {
             // Flags 0 is enough for an existence check; NameNotFoundException means the package is
             // absent or not visible to this app.
-            packageManager.getPackageInfo(intentID, 0);
+            packageManager.getPackageInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
