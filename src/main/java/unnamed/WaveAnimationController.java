@@ -50,8 +50,8 @@ public class WaveAnimationController {
         List<Animator> animators = new ArrayList<>();
 
         ObjectAnimator waveShiftAnim = ObjectAnimator.ofFloat(waveView, "waveShiftRatio", 0f, 1f);
-        // -1 is ValueAnimator.INFINITE, so this runs until stopWave cancels the set.
-        waveShiftAnim.setRepeatCount(-1);
+        // Runs until stopWave cancels the set.
+        waveShiftAnim.setRepeatCount(ValueAnimator.INFINITE);
         waveShiftAnim.setDuration(2000);
         waveShiftAnim.setInterpolator(new LinearInterpolator());
         animators.add(waveShiftAnim);
@@ -63,7 +63,7 @@ public class WaveAnimationController {
         animators.add(waterLevelAnim);
 
         ObjectAnimator amplitudeAnim = ObjectAnimator.ofFloat(waveView, "amplitudeRatio", 0.05f, 0.1f);
-        amplitudeAnim.setRepeatCount(-1);
+        amplitudeAnim.setRepeatCount(ValueAnimator.INFINITE);
         amplitudeAnim.setRepeatMode(ValueAnimator.REVERSE);
         amplitudeAnim.setDuration(1000);
         amplitudeAnim.setInterpolator(new LinearInterpolator());
@@ -81,7 +81,7 @@ public class WaveAnimationController {
         List<Animator> animators = new ArrayList<>();
 
         ObjectAnimator waveShiftAnim = ObjectAnimator.ofFloat(waveView, "waveShiftRatio", 0f, 1f);
-        waveShiftAnim.setRepeatCount(-1);
+        waveShiftAnim.setRepeatCount(ValueAnimator.INFINITE);
         waveShiftAnim.setDuration(1000);
         waveShiftAnim.setInterpolator(new LinearInterpolator());
         animators.add(waveShiftAnim);
@@ -92,7 +92,7 @@ public class WaveAnimationController {
         animators.add(waterLevelAnim);
 
         ObjectAnimator amplitudeAnim = ObjectAnimator.ofFloat(waveView, "amplitudeRatio", 0f, 0.05f);
-        amplitudeAnim.setRepeatCount(-1);
+        amplitudeAnim.setRepeatCount(ValueAnimator.INFINITE);
         amplitudeAnim.setRepeatMode(ValueAnimator.REVERSE);
         amplitudeAnim.setDuration(5000);
         amplitudeAnim.setInterpolator(new LinearInterpolator());
