@@ -50,14 +50,14 @@ public class ThemeUtils {
      * Starts the lock service's foreground-app polling. The service stops it again by itself while
      * the accessibility service reports the apps.
      */
-    public static void applyTheme(Context context) {
+    public static void startAppPolling(Context context) {
         sendToLockService(context, "action_start_schedule_51");
     }
 
     /**
      * The accessibility service reports the apps, so the polling stops.
      */
-    public static void refreshTheme(Context context) {
+    public static void stopAppPolling(Context context) {
         sendToLockService(context, "action_stop_schedule_51");
     }
 

@@ -284,9 +284,9 @@ public class MainLockActivity extends BaseActivity {
                 if (NotificationService.connected
                         && !SettingsStore.getInstance(this).getBoolean("enableService", false)) {
                     // The service is started only when it is not already marked enabled, so the
-                    // theme is applied once with it.
+                    // polling is started once with it.
                     startService(new Intent(this, AppLockPlusService.class));
-                    ThemeUtils.applyTheme(this);
+                    ThemeUtils.startAppPolling(this);
                 }
 
                 processRecommendedApps();

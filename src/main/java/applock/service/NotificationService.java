@@ -96,7 +96,7 @@ public class NotificationService extends AccessibilityService {
             if (isServiceEnable) {
                 try {
                     Context context = getApplicationContext();
-                    ThemeUtils.refreshTheme(getApplicationContext());
+                    ThemeUtils.stopAppPolling(getApplicationContext());
 
                     connected = true;
                     // A null package or class name throws here, and the catch below swallows it.
@@ -166,7 +166,7 @@ public class NotificationService extends AccessibilityService {
         if (isServiceEnable){
             startService(new Intent(getApplicationContext(), AppLockPlusService.class));
 
-            ThemeUtils.applyTheme(getApplicationContext());
+            ThemeUtils.startAppPolling(getApplicationContext());
         }
 
     }
