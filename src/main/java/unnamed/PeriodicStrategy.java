@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -30,9 +29,8 @@ public class PeriodicStrategy extends AdDispatcher {
     @Override
     public Campaign getNextAd() {
         adUnits = prefStore.getCachedItems(placementId);
-        List<Campaign> list = adUnits;
         // Returns null for an empty or absent cache, or when hasMissingPackage() is false.
-        if (list == null || list.isEmpty() || !hasMissingPackage()) {
+        if (adUnits == null || adUnits.isEmpty() || !hasMissingPackage()) {
             return null;
         }
         long periodInMillis = periodUnit.toMillis(period);
