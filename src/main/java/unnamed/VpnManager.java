@@ -204,16 +204,16 @@ public class VpnManager {
 
   // Tells listeners whether the register task has finished (false while it is starting).
   class StatusNotifier implements Runnable {
-    private boolean connected;
+    private boolean finished;
 
-    StatusNotifier(boolean connected) {
-      this.connected = connected;
+    StatusNotifier(boolean finished) {
+      this.finished = finished;
     }
 
     @Override
     public void run() {
       for (StatusListener listener : statusListeners) {
-        listener.onTaskStateChanged(connected);
+        listener.onTaskStateChanged(finished);
       }
     }
   }
