@@ -105,10 +105,10 @@ public class StatusChecker {
 
     private void startVpn(Context context) {
         VpnProfile profile = new VpnProfile();
-        profile.caCert = context.getString(appstacks.vpn.core.R.string.app_name);
+        profile.appName = context.getString(appstacks.vpn.core.R.string.app_name);
         Set<String> disabledApps = PrefsStore.getDisabledApps(context);
         if (disabledApps != null) {
-            profile.remoteHosts = new ArrayList<>(disabledApps);
+            profile.disabledApps = new ArrayList<>(disabledApps);
         }
         try {
             VpnHandlers.getInstance().startVpn(context.getApplicationContext(), profile, SimpleService.class);

@@ -230,18 +230,18 @@ public class VpnManager {
     }
     ServerListResponse response = getProfile();
     VpnProfile config = new VpnProfile();
-    config.caCert = context.getString(R.string.app_name);
+    config.appName = context.getString(R.string.app_name);
     config.pendingIntent = null;
     config.dnsServers.addAll(response.getConfig().getDnsServers());
-    config.protocol = server.server.getIp();
+    config.serverIp = server.server.getIp();
     config.username = server.server.getObsKey();
     config.ports = ServerUtils.getPorts(response, server.server.isVip());
-    config.ids = ServerUtils.getFallbackPorts(response, server.server.isVip());
-    config.port = response.getConfig().getTunMtu();
-    config.startTime = credentials.getAuthId();
-    config.expireTime = credentials.getAuthToken();
+    config.fallbackPorts = ServerUtils.getFallbackPorts(response, server.server.isVip());
+    config.mtu = response.getConfig().getTunMtu();
+    config.authId = credentials.getAuthId();
+    config.authToken = credentials.getAuthToken();
     // May be null when no disabled-app set is stored and a valid profile is selected.
-    config.remoteHosts = getDisabledApps();
+    config.disabledApps = getDisabledApps();
     config.autoReconnect = server.server.isBt();
     config.flags = server.server.getObsAlgo();
     return config;

@@ -11,15 +11,15 @@ import java.util.List;
 public class VpnProfile {
     public String username;
     public boolean autoReconnect;
-    public String protocol;
-    public List<String> remoteHosts = new ArrayList<>();
+    public String serverIp;
+    public List<String> disabledApps = new ArrayList<>();
     public List<String> dnsServers = new ArrayList<>();
-    public String caCert;
-    public int port;
-    public long startTime;
-    public long expireTime;
+    public String appName;
+    public int mtu;
+    public long authId;
+    public long authToken;
     public PendingIntent pendingIntent;
     public int flags;
-    public int[] ids;
+    public int[] fallbackPorts;
     public int[] ports;
 }
