@@ -86,8 +86,8 @@ public class RemoteAdConfig implements AdConfigSource {
     }
 
     @Override
-    public String getAdIdOrDefault(String s, String def) {
-        String id = primaryNode.getEString(gadNetwork + "_" + s);
+    public String getAdIdOrDefault(String adUnit, String def) {
+        String id = primaryNode.getEString(gadNetwork + "_" + adUnit);
         // The fallback id is Base64 and is decoded with the platform default charset. An absent or
         // empty remote id uses it.
         id = TextUtils.isEmpty(id) ? new String(Base64.decode(def, Base64.DEFAULT)) : id;
