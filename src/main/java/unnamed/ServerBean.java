@@ -82,8 +82,8 @@ public class ServerBean {
     return country;
   }
 
-  public void setPingDelay(int param) {
-    this.pingDelay = param;
+  public void setPingDelay(int pingDelay) {
+    this.pingDelay = pingDelay;
   }
 
   public int getRandomPing() {
