@@ -48,9 +48,9 @@ public class ThemeManager {
     /**
      * A missing package is reported as false rather than thrown.
      */
-    public boolean isPackageInstalled(String str) {
+    public boolean isPackageInstalled(String packageName) {
         try {
-            this.packageManager.getPackageInfo(str, PackageManager.GET_META_DATA);
+            this.packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -61,8 +61,8 @@ public class ThemeManager {
      * 1 selects the classic (password) slot, and any other value the pattern slot. Storing ""
      * makes getTheme return the built-in default.
      */
-    public void clearSelectedTheme(int i) {
-        if (i == 1) {
+    public void clearSelectedTheme(int unlockType) {
+        if (unlockType == 1) {
             SettingsStore.getInstance(this.context).putString("key_theme_selected_new_classic", "");
         } else {
             SettingsStore.getInstance(this.context).putString("key_theme_selected_new_pattern", "");
@@ -72,19 +72,19 @@ public class ThemeManager {
     /**
      * Slot choice matches clearSelectedTheme: 1 is classic, anything else is pattern.
      */
-    public ModelTheme getTheme(int i) {
+    public ModelTheme getTheme(int unlockType) {
         ModelTheme theme = new ModelTheme();
-        String string;
-        if (i == 1) {
-            string = SettingsStore.getInstance(this.context).getString("key_theme_selected_new_classic", "");
+        String themeJson;
+        if (unlockType == 1) {
+            themeJson = SettingsStore.getInstance(this.context).getString("key_theme_selected_new_classic", "");
         } else {
-            string = SettingsStore.getInstance(this.context).getString("key_theme_selected_new_pattern", "");
+            themeJson = SettingsStore.getInstance(this.context).getString("key_theme_selected_new_pattern", "");
         }
         // With no stored choice, a local theme from this app's own package is used. The pattern
         // default also sets type 0.
-        if (TextUtils.isEmpty(string)) {
+        if (TextUtils.isEmpty(themeJson)) {
             theme.setPackageName(this.context.getPackageName());
-            if (i == 1) {
+            if (unlockType == 1) {
                 theme.setName("3. Dark");
                 theme.setLocal(true);
             } else {
@@ -97,12 +97,12 @@ public class ThemeManager {
                 // Stored JSON needs name, packageName, isLocal, isTransparent and isBlur. On a
                 // missing key or bad JSON, fields set before the failure stay, and the rest keep
                 // the model's defaults.
-                JSONObject jSONObject = new JSONObject(string);
-                theme.setName(jSONObject.getString("name"));
-                theme.setPackageName(jSONObject.getString("packageName"));
-                theme.setLocal(jSONObject.getBoolean("isLocal"));
-                theme.setTransparent(jSONObject.getBoolean("isTransparent"));
-                theme.setBlur(jSONObject.getBoolean("isBlur"));
+                JSONObject json = new JSONObject(themeJson);
+                theme.setName(json.getString("name"));
+                theme.setPackageName(json.getString("packageName"));
+                theme.setLocal(json.getBoolean("isLocal"));
+                theme.setTransparent(json.getBoolean("isTransparent"));
+                theme.setBlur(json.getBoolean("isBlur"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
