@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.view.View;
-import android.view.animation.Interpolator;
 
 import androidx.core.view.ViewCompat;
 
@@ -17,6 +16,6 @@ public final class ViewStateResetter {
         ViewCompat.setRotationY(view, 0f);
         ViewCompat.setPivotY(view, view.getMeasuredHeight() / 2);
         ViewCompat.setPivotX(view, view.getMeasuredWidth() / 2);
-        ViewCompat.animate(view).setInterpolator((Interpolator) null).setStartDelay(0L);
+        ViewCompat.animate(view).setInterpolator(null).setStartDelay(0L);
     }
 }
