@@ -29,8 +29,8 @@ public class ToggleWidgetProvider extends AppWidgetProvider {
                 ComponentName provider = new ComponentName(context, ToggleWidgetProvider.class);
                 widgetIds = appWidgetManager.getAppWidgetIds(provider);
                 Intent updateIntent = new Intent(context, ToggleWidgetProvider.class);
-                updateIntent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
-                updateIntent.putExtra("appWidgetIds", widgetIds);
+                updateIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+                updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds);
                 context.sendBroadcast(updateIntent);
                 Intent appIntent = new Intent();
                 appIntent.setAction("action_on_off_service_from_widget");
