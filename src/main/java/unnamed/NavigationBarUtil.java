@@ -42,8 +42,8 @@ public class NavigationBarUtil {
     /**
      * getIdentifier returns 0 when the platform has no such dimension, and then this returns 0.
      */
-    private static int readDimension(Resources resources, String str) {
-        int identifier = resources.getIdentifier(str, "dimen", "android");
+    private static int readDimension(Resources resources, String name) {
+        int identifier = resources.getIdentifier(name, "dimen", "android");
         if (identifier > 0) {
             return resources.getDimensionPixelSize(identifier);
         }
