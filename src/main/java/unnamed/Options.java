@@ -41,10 +41,10 @@ public class Options<T extends Options<T>> extends BaseOptions<T> {
     /**
      * Clears any page index first, so a limit and a page index are never set together.
      */
-    public T setLimit(int i) {
+    public T setLimit(int limit) {
         resetState();
         limitSet = true;
-        limit = i;
+        this.limit = limit;
         return (T) this;
     }
 
@@ -62,25 +62,25 @@ public class Options<T extends Options<T>> extends BaseOptions<T> {
         return pendingReset;
     }
 
-    public T setRatio(float f) {
+    public T setRatio(float ratio) {
         resetPaging();
         sizeSet = true;
-        ratio = f;
+        this.ratio = ratio;
         return (T) this;
     }
 
     /**
      * Also raises pendingReset, which nothing in this class clears again.
      */
-    public T setCount(int i) {
-        count = i;
+    public T setCount(int count) {
+        this.count = count;
         pendingReset = true;
         return (T) this;
     }
 
-    public T setOverride(boolean z) {
+    public T setOverride(boolean override) {
         overrideSet = true;
-        overrideValue = z;
+        overrideValue = override;
         return (T) this;
     }
 
@@ -96,10 +96,10 @@ public class Options<T extends Options<T>> extends BaseOptions<T> {
         return count;
     }
 
-    public T setPageSize(int i) {
+    public T setPageSize(int pageSize) {
         resetPaging();
         pagedSet = true;
-        pageSize = i;
+        this.pageSize = pageSize;
         return (T) this;
     }
 
@@ -127,10 +127,10 @@ public class Options<T extends Options<T>> extends BaseOptions<T> {
         return pageIndex;
     }
 
-    public T setPageIndex(int i) {
+    public T setPageIndex(int pageIndex) {
         resetState();
         indexSet = true;
-        pageIndex = i;
+        this.pageIndex = pageIndex;
         return (T) this;
     }
 
@@ -145,7 +145,7 @@ public class Options<T extends Options<T>> extends BaseOptions<T> {
      * Returns the caller's default unless setOverride was called, even if it was called with
      * false.
      */
-    public boolean resolveOverride(boolean z) {
-        return this.overrideSet ? this.overrideValue : z;
+    public boolean resolveOverride(boolean defaultValue) {
+        return this.overrideSet ? this.overrideValue : defaultValue;
     }
 }
