@@ -58,8 +58,8 @@ public class ProblemScanner {
         ProblemCollector.collectContextProblems(context, installedPackage, problems);
 
         Set<Problem> appProblems = problemManager.getProblems(Problem.ProblemType.AppProblem);
-        for (Iterator iterator = appProblems.iterator(); iterator.hasNext(); ) {
-            p = (Problem) iterator.next();
+        for (Iterator<Problem> iterator = appProblems.iterator(); iterator.hasNext(); ) {
+            p = iterator.next();
             // Every stored AppProblem is cast to PackageProblem, so storing any other type under
             // AppProblem throws ClassCastException here.
             if (((PackageProblem) p).getPackageName().equals(packageName))
@@ -178,16 +178,16 @@ public class ProblemScanner {
                 @Override
                 public void onSuccessOverallScan(List<JunkGroupItem> itemCategories) {
                     Problem.ProblemType[] typeMapping = Problem.ProblemType.values();
-                    Iterator iteratorCategory = itemCategories.iterator();
+                    Iterator<JunkGroupItem> iteratorCategory = itemCategories.iterator();
                     while (iteratorCategory.hasNext()) {
-                        JunkGroupItem category = (JunkGroupItem) iteratorCategory.next();
+                        JunkGroupItem category = iteratorCategory.next();
                         // Junk categories map to ProblemType by an offset of 3, so category
                         // ordinal 0 gives the fourth ProblemType constant. Reordering either enum
                         // changes this mapping.
                         Problem.ProblemType type = typeMapping[3 + category.type.ordinal()];
-                        Iterator iteratorChild = category.childItems.iterator();
+                        Iterator<JunkChildItem> iteratorChild = category.childItems.iterator();
                         while (iteratorChild.hasNext()) {
-                            JunkChildItem child = (JunkChildItem) iteratorChild.next();
+                            JunkChildItem child = iteratorChild.next();
                             Log.i("VirusScanningObservable", "onSuccessOverallScan: " + child.packageName);
                             JunkProblem problem = new JunkProblem(child.packageName, child.title, child.size, child.abosolutePath, type);
                             problem.setIcon(child.icon);
@@ -200,10 +200,10 @@ public class ProblemScanner {
                 public void onFinishScan(List<JunkGroupItem> itemCategories) {
                     // Only the first category is read; an empty list gives none. Children of size 0
                     // are skipped and the rest become cache junk problems.
-                    Iterator iterator = itemCategories.isEmpty() ? Collections.emptyIterator()
+                    Iterator<JunkChildItem> iterator = itemCategories.isEmpty() ? Collections.emptyIterator()
                             : itemCategories.get(0).childItems.iterator();
                     while (iterator.hasNext()) {
-                        JunkChildItem child = (JunkChildItem) iterator.next();
+                        JunkChildItem child = iterator.next();
                         if (child.size == 0) {
                             continue;
                         }
