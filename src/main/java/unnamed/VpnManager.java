@@ -234,7 +234,7 @@ public class VpnManager {
     config.pendingIntent = null;
     config.dnsServers.addAll(response.getConfig().getDnsServers());
     config.serverIp = server.server.getIp();
-    config.username = server.server.getObsKey();
+    config.obsKey = server.server.getObsKey();
     config.ports = ServerUtils.getPorts(response, server.server.isVip());
     config.fallbackPorts = ServerUtils.getFallbackPorts(response, server.server.isVip());
     config.mtu = response.getConfig().getTunMtu();
@@ -242,8 +242,8 @@ public class VpnManager {
     config.authToken = credentials.getAuthToken();
     // May be null when no disabled-app set is stored and a valid profile is selected.
     config.disabledApps = getDisabledApps();
-    config.autoReconnect = server.server.isBt();
-    config.flags = server.server.getObsAlgo();
+    config.bt = server.server.isBt();
+    config.obsAlgo = server.server.getObsAlgo();
     return config;
   }
 

@@ -9,8 +9,8 @@ import java.util.List;
  * Plain mutable holder. The lists start empty; the arrays and the references start null.
  */
 public class VpnProfile {
-    public String username;
-    public boolean autoReconnect;
+    public String obsKey;
+    public boolean bt;
     public String serverIp;
     public List<String> disabledApps = new ArrayList<>();
     public List<String> dnsServers = new ArrayList<>();
@@ -19,7 +19,7 @@ public class VpnProfile {
     public long authId;
     public long authToken;
     public PendingIntent pendingIntent;
-    public int flags;
+    public int obsAlgo;
     public int[] fallbackPorts;
     public int[] ports;
 }
