@@ -35,8 +35,8 @@ public class PrefsStore {
     return instance;
   }
 
-  private static SharedPreferences getPrefs(Context context, String key) {
-    return context.getSharedPreferences(key, Context.MODE_PRIVATE);
+  private static SharedPreferences getPrefs(Context context, String name) {
+    return context.getSharedPreferences(name, Context.MODE_PRIVATE);
   }
 
   public static AuthCredentials loadAuth(Context context) {
