@@ -119,13 +119,13 @@ public class GiftActivity extends BaseActivity {
                 return;
             }
 
-            AdMobNativeOptions admobOptions = ((AdMobNativeOptions.Builder) new AdMobNativeOptions.Builder()
+            AdMobNativeOptions admobOptions = new AdMobNativeOptions.Builder()
                     .setEnabled(configManager.isAdEnabled("nt_home_live"))
-                    .setAdUnitId(configManager.getAdIdOrDefault("nt_home", "Y2EtYXBwLXB1Yi05ODEwMzQ5OTE2Mzg0MTkwLzM0MjcyOTQ2NDU=")))
+                    .setAdUnitId(configManager.getAdIdOrDefault("nt_home", "Y2EtYXBwLXB1Yi05ODEwMzQ5OTE2Mzg0MTkwLzM0MjcyOTQ2NDU="))
                     .setDeviceList(DeviceListProvider.getDeviceList())
                     .build();
 
-            nativeAd = ((MatrixNativeAd.Builder) new MatrixNativeAd.Builder(this)
+            nativeAd = new MatrixNativeAd.Builder(this)
                     .setAdMobOptions(admobOptions)
                     .setAdPriority(configManager.getNetPriority())
                     .setAdPlacementName(RemoteAdConfig.AdPlacement.NT_HOME.getValue())
@@ -163,7 +163,7 @@ public class GiftActivity extends BaseActivity {
                                 e.printStackTrace();
                             }
                         }
-                    }))
+                    })
                     .build();
             // Any exception while building or loading is swallowed, leaving the timeout to end the
             // screen.

@@ -188,21 +188,21 @@ public class ScanActivity extends BaseActivity {
 
         RemoteAdConfig config = RemoteAdConfig.getInstance();
 
-        interstitialAd = ((MatrixInterstitialAd.Builder) ((MatrixInterstitialAd.Builder) new MatrixInterstitialAd.Builder(this)
+        interstitialAd = new MatrixInterstitialAd.Builder(this)
                 .setEnabled(config.isExtraEnabled("it_quick_scan_live"))
-                .setAdMobOptions(((AdMobInterstitialOptions.Builder) new AdMobInterstitialOptions.Builder()
+                .setAdMobOptions(new AdMobInterstitialOptions.Builder()
                         .setEnabled(config.isAdEnabled("it_quick_scan_live"))
-                        .setAdUnitId(config.getAdIdOrDefault("it_quick_scan", "Y2EtYXBwLXB1Yi05ODEwMzQ5OTE2Mzg0MTkwLzg4MDQ2OTA4OTE=")))
+                        .setAdUnitId(config.getAdIdOrDefault("it_quick_scan", "Y2EtYXBwLXB1Yi05ODEwMzQ5OTE2Mzg0MTkwLzg4MDQ2OTA4OTE="))
                         .setDeviceList(DeviceListProvider.getDeviceList())
                         .build())
-                .setAdPriority(config.getNetPriority()))
+                .setAdPriority(config.getNetPriority())
                 .setListener(new MatrixInterstitialAdAbsListener() {
                     @Override
                     public void onAdDismissed(GenericInterstitialAd genericInterstitialAd) {
                         showResult();
                     }
                 })
-                .setAdPlacementName(RemoteAdConfig.AdPlacement.IT_QUICK_SCAN.getValue()))
+                .setAdPlacementName(RemoteAdConfig.AdPlacement.IT_QUICK_SCAN.getValue())
                 .build();
         interstitialAd.load();
     }

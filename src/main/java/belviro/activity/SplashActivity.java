@@ -93,16 +93,15 @@ public class SplashActivity extends ObSplashActivity {
 
     private MatrixNativeAd.Builder buildNativeAd() {
         RemoteAdConfig remoteAdConfig = RemoteAdConfig.getInstance();
-        // The chain ends on a setter from a parent builder, so the result is cast back.
         // isExtraEnabled turns the whole native ad on or off, and isAdEnabled does the same for
         // the AdMob channel; both use the "nt_splash_live" key. The ad id is read under
         // "nt_splash", with a bundled fallback.
-        return (MatrixNativeAd.Builder) new MatrixNativeAd.Builder(this)
+        return new MatrixNativeAd.Builder(this)
                 .setEnabled(remoteAdConfig.isExtraEnabled("nt_splash_live"))
                 .setAdMobOptions(
-                        ((AdMobNativeOptions.Builder) new AdMobNativeOptions.Builder()
+                        new AdMobNativeOptions.Builder()
                                 .setEnabled(remoteAdConfig.isAdEnabled("nt_splash_live"))
-                                .setAdUnitId(remoteAdConfig.getAdIdOrDefault("nt_splash", "Y2EtYXBwLXB1Yi05ODEwMzQ5OTE2Mzg0MTkwLzMyMzk3MTYwOTE=")))
+                                .setAdUnitId(remoteAdConfig.getAdIdOrDefault("nt_splash", "Y2EtYXBwLXB1Yi05ODEwMzQ5OTE2Mzg0MTkwLzMyMzk3MTYwOTE="))
                                 .setDeviceList(DeviceListProvider.getDeviceList())
                                 .build())
                 .setAdPriority(remoteAdConfig.getNetPriority())
@@ -113,12 +112,12 @@ public class SplashActivity extends ObSplashActivity {
     private MatrixInterstitialAd.Builder buildInterstitialAd() {
         RemoteAdConfig remoteAdConfig = RemoteAdConfig.getInstance();
         // Same as the native ad but uses the "it_" keys and no template style.
-        return (MatrixInterstitialAd.Builder) new MatrixInterstitialAd.Builder(this)
+        return new MatrixInterstitialAd.Builder(this)
                 .setEnabled(remoteAdConfig.isExtraEnabled("it_splash_live"))
                 .setAdMobOptions(
-                        ((AdMobInterstitialOptions.Builder) new AdMobInterstitialOptions.Builder()
+                        new AdMobInterstitialOptions.Builder()
                                 .setEnabled(remoteAdConfig.isAdEnabled("it_splash_live"))
-                                .setAdUnitId(remoteAdConfig.getAdIdOrDefault("it_splash", "Y2EtYXBwLXB1Yi05ODEwMzQ5OTE2Mzg0MTkwLzczNDg4MzU0NjI=")))
+                                .setAdUnitId(remoteAdConfig.getAdIdOrDefault("it_splash", "Y2EtYXBwLXB1Yi05ODEwMzQ5OTE2Mzg0MTkwLzczNDg4MzU0NjI="))
                                 .setDeviceList(DeviceListProvider.getDeviceList())
                                 .build())
                 .setAdPriority(remoteAdConfig.getNetPriority())
