@@ -86,7 +86,7 @@ public class LockLauncher {
         if (!TextUtils.isEmpty(string)) {
             intent.putExtra(ExtraKeys.EXTRA_PATTERN, toCharArray);
             intent.putExtra(ExtraKeys.EXTRA_INVISIBLE_MODE, SettingsStore.getInstance(activity).getBoolean("invisibleMode", false));
-            intent.addFlags(67174400);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
             activity.startActivityForResult(intent, 1002);
         }
     }
@@ -95,7 +95,7 @@ public class LockLauncher {
     public static void startPasswordVerify(Activity activity) {
         Intent intent = new Intent(activity, ActivityClassicPassword.class);
         intent.putExtra("extra_password", true);
-        intent.addFlags(67174400);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         activity.startActivityForResult(intent, 1003);
     }
 
@@ -162,7 +162,7 @@ public class LockLauncher {
         if (z2) {
             intent.putExtra("extras_lockscreen", true);
         }
-        intent.addFlags(335609856);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         context.startActivity(intent);
     }
 
@@ -177,7 +177,7 @@ public class LockLauncher {
         if (z2) {
             intent.putExtra("extras_lockscreen", true);
         }
-        intent.addFlags(335609856);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         context.startActivity(intent);
     }
 }
