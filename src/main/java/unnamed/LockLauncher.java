@@ -34,10 +34,10 @@ public class LockLauncher {
      * Type 0 checks a pattern and 1 checks a password. Any other type opens nothing.
      */
     public static void showUnlock(Activity activity) {
-        int parseInt = Integer.parseInt(SettingsStore.getInstance(activity).getString("unlockType", "0"));
-        if (parseInt == 0) {
+        int unlockType = Integer.parseInt(SettingsStore.getInstance(activity).getString("unlockType", "0"));
+        if (unlockType == 0) {
             LockLauncher.startPatternVerify(activity);
-        } else if (parseInt == 1) {
+        } else if (unlockType == 1) {
             LockLauncher.startPasswordVerify(activity);
         }
     }
@@ -46,16 +46,16 @@ public class LockLauncher {
      * Request codes 1000 for pattern and 1001 for password tell the two results apart in
      * onActivityResult. Types other than 0 and 1 start nothing.
      */
-    public static void startUnlockForResult(Activity activity, int i, boolean z, int i2) {
-        if (i == 0) {
+    public static void startUnlockForResult(Activity activity, int unlockType, boolean z, int level) {
+        if (unlockType == 0) {
             Intent intent = new Intent(ExtraKeys.ACTION_CREATE_PATTERN, null, activity, ActivityLockPattern.class);
             intent.putExtra("extra_accept_back", true);
-            intent.putExtra("extra_level", i2);
+            intent.putExtra("extra_level", level);
             activity.startActivityForResult(intent, 1000);
-        } else if (i == 1) {
+        } else if (unlockType == 1) {
             Intent intent = new Intent(activity, ActivityClassicPassword.class);
             intent.putExtra("create_password", true);
-            intent.putExtra("extra_level", i2);
+            intent.putExtra("extra_level", level);
             intent.putExtra("extra_accept_back", true);
             activity.startActivityForResult(intent, 1001);
         }
@@ -65,12 +65,12 @@ public class LockLauncher {
      * Same create screens as startUnlockForResult but with codes 1004 and 1005 and no level extra,
      * so results can be routed separately.
      */
-    public static void startCreateForResult(Activity activity, int i) {
-        if (i == 0) {
+    public static void startCreateForResult(Activity activity, int unlockType) {
+        if (unlockType == 0) {
             Intent intent = new Intent(ExtraKeys.ACTION_CREATE_PATTERN, null, activity, ActivityLockPattern.class);
             intent.putExtra("extra_accept_back", true);
             activity.startActivityForResult(intent, 1004);
-        } else if (i == 1) {
+        } else if (unlockType == 1) {
             Intent intent = new Intent(activity, ActivityClassicPassword.class);
             intent.putExtra("create_password", true);
             intent.putExtra("extra_accept_back", true);
@@ -81,10 +81,10 @@ public class LockLauncher {
     @SuppressLint("WrongConstant")
     public static void startPatternVerify(Activity activity) {
         Intent intent = new Intent(ExtraKeys.ACTION_COMPARE_PATTERN, null, activity, ActivityLockPattern.class);
-        String string = SettingsStore.getInstance(activity).getString("keyPassword", "");
-        char[] toCharArray = string.toCharArray();
-        if (!TextUtils.isEmpty(string)) {
-            intent.putExtra(ExtraKeys.EXTRA_PATTERN, toCharArray);
+        String savedPattern = SettingsStore.getInstance(activity).getString("keyPassword", "");
+        char[] patternChars = savedPattern.toCharArray();
+        if (!TextUtils.isEmpty(savedPattern)) {
+            intent.putExtra(ExtraKeys.EXTRA_PATTERN, patternChars);
             intent.putExtra(ExtraKeys.EXTRA_INVISIBLE_MODE, SettingsStore.getInstance(activity).getBoolean("invisibleMode", false));
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
             activity.startActivityForResult(intent, 1002);
@@ -104,19 +104,19 @@ public class LockLauncher {
      * MIUI, lock-service support, and a running NotificationService. Otherwise it falls back to a
      * full-screen activity.
      */
-    public static void lockPackage(Context context, String str, boolean z, boolean z2) {
-        int parseInt = Integer.parseInt(SettingsStore.getInstance(context).getString("unlockType", "0"));
+    public static void lockPackage(Context context, String packageName, boolean fromWidget, boolean fromLockscreen) {
+        int unlockType = Integer.parseInt(SettingsStore.getInstance(context).getString("unlockType", "0"));
         if (!MiuiUtil.isMiui() && ThemeUtils.isLockServiceSupported() && NotificationService.connected
                 && !TextUtils.isEmpty(SettingsStore.getInstance(context).getString("keyPassword", null))) {
             // Any running lock service is stopped before it is started with this package.
             LockServices.stopLockService(context);
             Intent intent = new Intent(context, LockServices.class);
-            intent.putExtra("extras_package_name", str);
+            intent.putExtra("extras_package_name", packageName);
             // Unknown unlock types fall back to password mode here, unlike the activity path,
             // which then starts nothing.
-            if (parseInt == 1) {
+            if (unlockType == 1) {
                 intent.putExtra("extra_password", true);
-            } else if (parseInt == 0) {
+            } else if (unlockType == 0) {
                 intent.setAction(ExtraKeys.ACTION_COMPARE_PATTERN);
                 intent.putExtra(ExtraKeys.EXTRA_PATTERN, SettingsStore.getInstance(context).getString("keyPassword", null).toCharArray());
                 intent.putExtra(ExtraKeys.EXTRA_INVISIBLE_MODE, SettingsStore.getInstance(context).getBoolean("invisibleMode", false));
@@ -125,10 +125,10 @@ public class LockLauncher {
             }
             context.startService(intent);
         } else if (!TextUtils.isEmpty(SettingsStore.getInstance(context).getString("keyPassword", null))) {
-            if (parseInt == 0) {
-                LockLauncher.startPatternLock(context, str, z, z2);
-            } else if (parseInt == 1) {
-                LockLauncher.startPasswordLock(context, str, z, z2);
+            if (unlockType == 0) {
+                LockLauncher.startPatternLock(context, packageName, fromWidget, fromLockscreen);
+            } else if (unlockType == 1) {
+                LockLauncher.startPasswordLock(context, packageName, fromWidget, fromLockscreen);
             }
         }
     }
@@ -137,29 +137,29 @@ public class LockLauncher {
      * Activity-only variant of lockPackage: no service check, and nothing happens without a saved
      * secret.
      */
-    public static void launchLock(Context context, String str, boolean z, boolean z2) {
-        int parseInt = Integer.parseInt(SettingsStore.getInstance(context).getString("unlockType", "0"));
+    public static void launchLock(Context context, String packageName, boolean fromWidget, boolean fromLockscreen) {
+        int unlockType = Integer.parseInt(SettingsStore.getInstance(context).getString("unlockType", "0"));
         if (!TextUtils.isEmpty(SettingsStore.getInstance(context).getString("keyPassword", null))) {
-            if (parseInt == 0) {
-                LockLauncher.startPatternLock(context, str, z, z2);
-            } else if (parseInt == 1) {
-                LockLauncher.startPasswordLock(context, str, z, z2);
+            if (unlockType == 0) {
+                LockLauncher.startPatternLock(context, packageName, fromWidget, fromLockscreen);
+            } else if (unlockType == 1) {
+                LockLauncher.startPasswordLock(context, packageName, fromWidget, fromLockscreen);
             }
         }
     }
 
     @SuppressLint("WrongConstant")
-    public static void startPatternLock(Context context, String str, boolean z, boolean z2) {
+    public static void startPatternLock(Context context, String packageName, boolean fromWidget, boolean fromLockscreen) {
         Intent intent = new Intent(ExtraKeys.ACTION_COMPARE_PATTERN, null, context, ActivityLockPattern.class);
         intent.putExtra(ExtraKeys.EXTRA_PATTERN, SettingsStore.getInstance(context).getString("keyPassword", null).toCharArray());
         intent.putExtra(ExtraKeys.EXTRA_INVISIBLE_MODE, SettingsStore.getInstance(context).getBoolean("invisibleMode", false));
-        intent.putExtra("extras_package_name", str);
+        intent.putExtra("extras_package_name", packageName);
         // The widget and lockscreen extras are added only when true, so receivers must treat a
         // missing extra as false.
-        if (z) {
+        if (fromWidget) {
             intent.putExtra("extras_widget_on_off", true);
         }
-        if (z2) {
+        if (fromLockscreen) {
             intent.putExtra("extras_lockscreen", true);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -167,14 +167,14 @@ public class LockLauncher {
     }
 
     @SuppressLint("WrongConstant")
-    public static void startPasswordLock(Context context, String str, boolean z, boolean z2) {
+    public static void startPasswordLock(Context context, String packageName, boolean fromWidget, boolean fromLockscreen) {
         Intent intent = new Intent(context, ActivityClassicPassword.class);
         intent.putExtra("extra_password", true);
-        intent.putExtra("extras_package_name", str);
-        if (z) {
+        intent.putExtra("extras_package_name", packageName);
+        if (fromWidget) {
             intent.putExtra("extras_widget_on_off", true);
         }
-        if (z2) {
+        if (fromLockscreen) {
             intent.putExtra("extras_lockscreen", true);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
