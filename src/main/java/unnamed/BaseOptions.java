@@ -64,14 +64,14 @@ public class BaseOptions<T extends BaseOptions<T>> {
         return customSizeSet;
     }
 
-    public T setMainValue(int i) {
+    public T setMainValue(int value) {
         mainSet = true;
-        mainValue = i;
+        mainValue = value;
         return (T) this;
     }
 
-    public T setStrict(boolean z) {
-        strictFlag = z;
+    public T setStrict(boolean strict) {
+        strictFlag = strict;
         strictSet = true;
         return (T) this;
     }
@@ -98,10 +98,10 @@ public class BaseOptions<T extends BaseOptions<T>> {
     /**
      * Clears any primary value first; afterwards isDelayed is true and isIntSet is false.
      */
-    public T setDelay(int i) {
+    public T setDelay(int value) {
         resetValues();
         delayed = true;
-        delay = i;
+        delay = value;
         return (T) this;
     }
 
@@ -127,10 +127,10 @@ public class BaseOptions<T extends BaseOptions<T>> {
     /**
      * Clears any delay first, so isDelayed becomes false.
      */
-    public T setPrimaryValue(int i) {
+    public T setPrimaryValue(int value) {
         resetValues();
         intSet = true;
-        primaryValue = i;
+        primaryValue = value;
         return (T) this;
     }
 
@@ -141,8 +141,8 @@ public class BaseOptions<T extends BaseOptions<T>> {
     /**
      * Also sets enabledSet, so callers can tell an explicit false from the default.
      */
-    public T setEnabled(boolean z) {
-        enabledValue = z;
+    public T setEnabled(boolean value) {
+        enabledValue = value;
         enabledSet = true;
         return (T) this;
     }
@@ -166,9 +166,9 @@ public class BaseOptions<T extends BaseOptions<T>> {
     /**
      * Setting a value marks it as set, and nothing here clears the flag again.
      */
-    public T setSecondaryValue(int i) {
+    public T setSecondaryValue(int value) {
         secondarySet = true;
-        secondaryValue = i;
+        secondaryValue = value;
         return (T) this;
     }
 
@@ -176,14 +176,14 @@ public class BaseOptions<T extends BaseOptions<T>> {
         return intSet;
     }
 
-    public T setTertiaryValue(int i) {
+    public T setTertiaryValue(int value) {
         tertiarySet = true;
-        tertiaryValue = i;
+        tertiaryValue = value;
         return (T) this;
     }
 
-    public T setCustomSize(int i) {
-        customSize = i;
+    public T setCustomSize(int size) {
+        customSize = size;
         customSizeSet = true;
         return (T) this;
     }
