@@ -37,11 +37,11 @@ public class CustomDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         setContentView(R.layout.layout_applock_custom_dialog);
-        this.titleView = (TextView) findViewById(R.id.textTitle);
-        this.messageView = (TextView) findViewById(R.id.textMessage);
-        this.cancelButton = (Button) findViewById(R.id.btnCancel);
-        this.okButton = (Button) findViewById(R.id.btnOk);
-        this.contentLayout = (LinearLayout) findViewById(R.id.linearContent);
+        this.titleView = findViewById(R.id.textTitle);
+        this.messageView = findViewById(R.id.textMessage);
+        this.cancelButton = findViewById(R.id.btnCancel);
+        this.okButton = findViewById(R.id.btnOk);
+        this.contentLayout = findViewById(R.id.linearContent);
         Rect rect = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         // Minimum width is 90% of the visible frame, e.g. 1080 px gives 972 px.
