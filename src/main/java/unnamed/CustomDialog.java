@@ -45,7 +45,7 @@ public class CustomDialog extends Dialog {
         Rect rect = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         // Minimum width is 90% of the visible frame, e.g. 1080 px gives 972 px.
-        this.contentLayout.setMinimumWidth((int) (((float) rect.width()) * 0.9f));
+        this.contentLayout.setMinimumWidth((int) (rect.width() * 0.9f));
     }
 
     @Override
