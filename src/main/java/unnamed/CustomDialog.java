@@ -57,13 +57,13 @@ public class CustomDialog extends Dialog {
         }
     }
 
-    public void setDialogTitle(String str) {
-        this.titleView.setText(str);
+    public void setDialogTitle(String title) {
+        this.titleView.setText(title);
     }
 
-    public void setDialogMessage(String str) {
+    public void setDialogMessage(String message) {
         // Parsed as HTML, so markup in the message is rendered and a literal '<' must be escaped.
-        this.messageView.setText(Html.fromHtml(str));
+        this.messageView.setText(Html.fromHtml(message));
     }
 
     public void setOkListener(android.view.View.OnClickListener onClickListener) {
