@@ -385,7 +385,7 @@ public class LockPasswordView extends BaseLockView implements TextWatcher, View.
 
                         Intent resultIntent = new Intent();
                         resultIntent.putExtra("extra_password", enteredOriPassWord);
-                        this.activity.setResult(-1, resultIntent);
+                        this.activity.setResult(Activity.RESULT_OK, resultIntent);
                         this.activity.finish();
                         this.awaitingConfirm = false;
                         this.setupMode = false;
@@ -424,7 +424,7 @@ public class LockPasswordView extends BaseLockView implements TextWatcher, View.
 
             if (ok != 0) {
                 if (this.activity != null) {
-                    this.activity.setResult(-1);
+                    this.activity.setResult(Activity.RESULT_OK);
                     this.activity.finish();
                 } else {
                     LockServices.stopLockService(this.getContext());
