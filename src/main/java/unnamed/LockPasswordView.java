@@ -413,16 +413,16 @@ public class LockPasswordView extends BaseLockView implements TextWatcher, View.
         } else if (count == this.passwordLength) {
             String assignedPass = SettingsStore.getInstance(this.getContext()).getString("keyPassword", (String) null);
             String enteredOriPassWord = Md5Util.md5(charSequence.toString());
-			byte ok = 0;
+			boolean ok = false;
             if (!enteredOriPassWord.equals(assignedPass) && !matchesHashedPin(secondaryPassword, enteredOriPassWord)) {
                 if (SettingsStore.getInstance(this.getContext()).getBoolean("timePin", false) && this.isTimePin(charSequence.toString())) {
-                    ok = 1;
+                    ok = true;
                 }
             } else {
-                ok = 1;
+                ok = true;
             }
 
-            if (ok != 0) {
+            if (ok) {
                 if (this.activity != null) {
                     this.activity.setResult(Activity.RESULT_OK);
                     this.activity.finish();
