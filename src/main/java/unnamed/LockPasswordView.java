@@ -411,7 +411,7 @@ public class LockPasswordView extends BaseLockView implements TextWatcher, View.
                 this.warningLabel.setAnimation(AnimationUtils.loadAnimation(this.getContext(), R.anim.push_up_out));
             }
         } else if (count == this.passwordLength) {
-            String assignedPass = SettingsStore.getInstance(this.getContext()).getString("keyPassword", (String) null);
+            String assignedPass = SettingsStore.getInstance(this.getContext()).getString("keyPassword", null);
             String enteredOriPassWord = Md5Util.md5(charSequence.toString());
 			boolean ok = false;
             if (!enteredOriPassWord.equals(assignedPass) && !matchesHashedPin(secondaryPassword, enteredOriPassWord)) {
@@ -494,7 +494,7 @@ public class LockPasswordView extends BaseLockView implements TextWatcher, View.
             minute = "0" + minute;
         }
 
-        return String.valueOf(hour + minute);
+        return hour + minute;
     }
 
     private String getCurrentTimeReverse() {
