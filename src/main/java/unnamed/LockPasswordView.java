@@ -309,12 +309,12 @@ public class LockPasswordView extends BaseLockView implements TextWatcher, View.
 
             try {
                 this.iconColorRes = themeResources.getIdentifier("icon_color", "color", pkgName);
-                i = themeResources.getIdentifier("tv_button_char_color", "color", pkgName);
+                int idCharColor = themeResources.getIdentifier("tv_button_char_color", "color", pkgName);
                 int color = themeResources.getIdentifier("dot_color", "color", pkgName);
-                if (i != 0) {
+                if (idCharColor != 0) {
                     int j;
                     for(j = 0; j < this.charLabels.size(); ++j) {
-                        this.charLabels.get(j).setTextColor(ContextCompat.getColor(this.getContext(), i));
+                        this.charLabels.get(j).setTextColor(ContextCompat.getColor(this.getContext(), idCharColor));
                     }
 
                 }
