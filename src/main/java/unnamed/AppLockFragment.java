@@ -407,8 +407,7 @@ public class AppLockFragment extends Fragment implements View.OnClickListener, V
         // Each source list is flagged between prepareAppList and finishAppList. The results are
         // appended in order: user apps, system apps, then the package manager list.
         for (ModelApp app : userApps) {
-            ModelApp modelApp = app;
-            modelApp.setSystem(lockedSet.contains(modelApp.getPackageName()));
+            app.setSystem(lockedSet.contains(app.getPackageName()));
         }
         ThemeUtils.finishAppList(userApps);
         apps.addAll(userApps);
@@ -416,8 +415,7 @@ public class AppLockFragment extends Fragment implements View.OnClickListener, V
         List<ModelApp> systemApps = InstalledAppLoader.getInstance(activity).loadSystemApps();
         ThemeUtils.prepareAppList(systemApps);
         for (ModelApp app : systemApps) {
-            ModelApp modelApp = app;
-            modelApp.setSystem(lockedSet.contains(modelApp.getPackageName()));
+            app.setSystem(lockedSet.contains(app.getPackageName()));
         }
 
         ThemeUtils.finishAppList(systemApps);
@@ -426,8 +424,7 @@ public class AppLockFragment extends Fragment implements View.OnClickListener, V
 
         ThemeUtils.prepareAppList(leaveApps);
         for (ModelApp app : leaveApps) {
-            ModelApp modelApp = app;
-            modelApp.setSystem(lockedSet.contains(modelApp.getPackageName()));
+            app.setSystem(lockedSet.contains(app.getPackageName()));
         }
 
         ThemeUtils.finishAppList(leaveApps);
