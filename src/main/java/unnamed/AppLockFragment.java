@@ -394,8 +394,7 @@ public class AppLockFragment extends Fragment implements View.OnClickListener, V
         dataLoaded = false;
 
         List<ModelApp> apps = new ArrayList<>();
-        List<String> lockedApps = null;
-        lockedApps = appLockStore.getLockedPackages();
+        List<String> lockedApps = appLockStore.getLockedPackages();
         // A null or empty locked list gives an empty set, so every app is marked unlocked.
         Set<String> lockedSet = new HashSet<>();
         if (lockedApps != null && !lockedApps.isEmpty()) {
