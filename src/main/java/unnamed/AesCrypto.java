@@ -16,7 +16,7 @@ final class AesCrypto
     }
 
     static String encryptBase64(final byte[] bytes, final String key) throws BadPaddingException, IllegalBlockSizeException {
-        return Base64.encodeToString(encrypt(bytes, key), 8);
+        return Base64.encodeToString(encrypt(bytes, key), Base64.URL_SAFE);
     }
 
     static byte[] decrypt(final byte[] bytes, final String key) throws BadPaddingException, IllegalBlockSizeException {
@@ -24,7 +24,7 @@ final class AesCrypto
     }
 
     static byte[] decryptBase64(final String s, final String key) throws UnsupportedEncodingException, BadPaddingException, IllegalBlockSizeException {
-        return decrypt(Base64.decode(s.getBytes(AesCrypto.stringTable[0]), 8), key);
+        return decrypt(Base64.decode(s.getBytes(AesCrypto.stringTable[0]), Base64.URL_SAFE), key);
     }
 
     private static Cipher createCipher(final boolean b, final SecretKeySpec secretKeySpec) {
@@ -50,7 +50,7 @@ final class AesCrypto
     }
     
     private static SecretKeySpec createKey(final String s) {
-        return new SecretKeySpec(Base64.decode(s, 8), AesCrypto.stringTable[1]);
+        return new SecretKeySpec(Base64.decode(s, Base64.URL_SAFE), AesCrypto.stringTable[1]);
     }
     
     private static final String[] stringTable;
