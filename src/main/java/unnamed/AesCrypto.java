@@ -27,20 +27,20 @@ final class AesCrypto
         return decrypt(Base64.decode(s.getBytes(AesCrypto.stringTable[0]), Base64.URL_SAFE), key);
     }
 
-    private static Cipher createCipher(final boolean b, final SecretKeySpec secretKeySpec) {
+    private static Cipher createCipher(final boolean encrypt, final SecretKeySpec secretKeySpec) {
         final boolean flag = Flags.enabled;
         Cipher instance = null;
         try {
             instance = Cipher.getInstance(AesCrypto.stringTable[2]);
             // 1 = encrypt mode, 2 = decrypt mode
-            int n;
+            int mode;
             if (!flag) {
-                n = (b ? 1 : 2);
+                mode = (encrypt ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE);
             }
             else {
-                n = (b ? 1 : 0);
+                mode = (encrypt ? Cipher.ENCRYPT_MODE : 0);
             }
-            instance.init(n, secretKeySpec);
+            instance.init(mode, secretKeySpec);
         }
         catch (Exception ex) {
             ex.printStackTrace();
