@@ -20,10 +20,10 @@ public class BuildProp {
     }
 
     /**
-     * Returns the second argument when the key is absent.
+     * Returns defaultValue when the key is absent.
      */
-    public String getProperty(String str, String str2) {
-        return this.properties.getProperty(str, str2);
+    public String getProperty(String key, String defaultValue) {
+        return this.properties.getProperty(key, defaultValue);
     }
 
     public static BuildProp open() throws IOException {
