@@ -176,11 +176,11 @@ public class CleanerUtils {
     public static void shareApp(Context context, String packageName) {
         // The shared text is the share_content string, then a newline, then the store link for
         // packageName.
-        String appName = context.getResources().getText(R.string.share_content) + "\nhttps://play.google.com/store/apps/details?id="
+        String shareText = context.getResources().getText(R.string.share_content) + "\nhttps://play.google.com/store/apps/details?id="
                 + packageName;
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        sendIntent.putExtra(Intent.EXTRA_TEXT, appName);
+        sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
         sendIntent.setType("text/plain");
 
         context.startActivity(Intent.createChooser(sendIntent, context.getResources().getText(R.string.send_to)));
