@@ -43,11 +43,11 @@ public class InstalledAppManager {
         List<AppInfoItem> itemList = new ArrayList<>();
         List<String> packages = lockedStore.getItems();
         // Packages that are no longer installed throw NameNotFoundException and are left out.
-        for (String s : packages) {
+        for (String packageName : packages) {
             try {
-                ApplicationInfo appInfo = packageManager.getApplicationInfo(s, 0);
+                ApplicationInfo appInfo = packageManager.getApplicationInfo(packageName, 0);
                 String name = packageManager.getApplicationLabel(appInfo).toString();
-                itemList.add(AppInfoItem.create(context, name, s, appInfo, true));
+                itemList.add(AppInfoItem.create(context, name, packageName, appInfo, true));
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -55,15 +55,15 @@ public class InstalledAppManager {
         return itemList;
     }
 
-    public void lockPackage(String s) {
+    public void lockPackage(String packageName) {
         // Adding before removing leaves the package in the locked store only.
-        lockedStore.addItem(s);
-        unlockedStore.removeItem(s);
+        lockedStore.addItem(packageName);
+        unlockedStore.removeItem(packageName);
 
     }
 
     public void refreshUnlockedPackages() {
-        List<String> strings = lockedStore.getItems();
+        List<String> lockedPackages = lockedStore.getItems();
         Intent intent = new Intent(Intent.ACTION_MAIN, null).addCategory(Intent.CATEGORY_LAUNCHER);
         // Cleared first, so an empty installed-package set leaves no unlocked entries. Locked
         // packages, blank names and this app itself are never added.
@@ -75,7 +75,7 @@ public class InstalledAppManager {
         }
         for (PackageInfo packageInfo : list) {
             String name = packageInfo.packageName;
-            if (TextUtils.isEmpty(name) || strings.contains(name) || name.equals(context.getPackageName())) {
+            if (TextUtils.isEmpty(name) || lockedPackages.contains(name) || name.equals(context.getPackageName())) {
                 continue;
             }
             addToSet.add(name);
