@@ -89,7 +89,7 @@ abstract class BaseUploader<T>
                     jsonObject.put(stringTable2[1], encryptBase64.replaceAll(stringTable2[7], ""));
                     s2 = jsonObject.toString();
                 }
-                final Rx2ANRequest.PostRequestBuilder priority = Rx2AndroidNetworking.post(this.getBaseUrl()).setTag((Object) this.getTag()).setPriority(this.getPriority());
+                final Rx2ANRequest.PostRequestBuilder priority = Rx2AndroidNetworking.post(this.getBaseUrl()).setTag(this.getTag()).setPriority(this.getPriority());
                 final String[] stringTable4 = BaseUploader.stringTable;
                 this.pendingRequest = priority.setContentType(stringTable4[0]).addHeaders(stringTable4[4], this.secretKey).addByteBody(AesCrypto.encrypt(s2.getBytes(), this.secretKey)).build().getStringSingle().timeout(this.timeoutValue, this.timeoutUnit).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retryWhen(this.createRetryHandler()).doOnDispose(new DisposeRunnable(this)).doOnError(new LogRunnable(this)).doOnSuccess(new ResponseConsumer(this));
             }
