@@ -79,19 +79,19 @@ abstract class BaseUploader<T>
         try {
             AndroidNetworking.cancel(this.getTag());
             final boolean flag = Flags.enabled;
-            String s2 = this.gson.toJson(t);
+            String json = this.gson.toJson(t);
             if (!flag) {
                 if (t.getClass().getName().equals(UserProfile.class.getName())) {
                     // The array field is sent encrypted under another key
-                    final JSONObject jsonObject = new JSONObject(s2);
+                    final JSONObject jsonObject = new JSONObject(json);
                     final String[] stringTable2 = BaseUploader.stringTable;
                     final String encryptBase64 = AesCrypto.encryptBase64(jsonObject.getJSONArray(stringTable2[2]).toString().getBytes(stringTable2[3]), this.secretKey);
                     jsonObject.put(stringTable2[1], encryptBase64.replaceAll(stringTable2[7], ""));
-                    s2 = jsonObject.toString();
+                    json = jsonObject.toString();
                 }
-                final Rx2ANRequest.PostRequestBuilder priority = Rx2AndroidNetworking.post(this.getBaseUrl()).setTag(this.getTag()).setPriority(this.getPriority());
+                final Rx2ANRequest.PostRequestBuilder requestBuilder = Rx2AndroidNetworking.post(this.getBaseUrl()).setTag(this.getTag()).setPriority(this.getPriority());
                 final String[] stringTable4 = BaseUploader.stringTable;
-                this.pendingRequest = priority.setContentType(stringTable4[0]).addHeaders(stringTable4[4], this.secretKey).addByteBody(AesCrypto.encrypt(s2.getBytes(), this.secretKey)).build().getStringSingle().timeout(this.timeoutValue, this.timeoutUnit).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retryWhen(this.createRetryHandler()).doOnDispose(new DisposeRunnable(this)).doOnError(new LogRunnable(this)).doOnSuccess(new ResponseConsumer(this));
+                this.pendingRequest = requestBuilder.setContentType(stringTable4[0]).addHeaders(stringTable4[4], this.secretKey).addByteBody(AesCrypto.encrypt(json.getBytes(), this.secretKey)).build().getStringSingle().timeout(this.timeoutValue, this.timeoutUnit).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retryWhen(this.createRetryHandler()).doOnDispose(new DisposeRunnable(this)).doOnError(new LogRunnable(this)).doOnSuccess(new ResponseConsumer(this));
             }
             if (flag) {
                 TopicManager.counter++;
