@@ -35,7 +35,7 @@ abstract class BaseUploader<T>
     private long timeoutValue;
     private static final String[] stringTable;
     protected Gson gson;
-    protected Logger sessionStore;
+    protected Logger logger;
     protected Context context;
     protected SharedPreferences prefs;
     private TimeUnit timeoutUnit;
@@ -57,7 +57,7 @@ abstract class BaseUploader<T>
                 return;
             }
         }
-        this.sessionStore = TopicManager.getInstance().getLogger();
+        this.logger = TopicManager.getInstance().getLogger();
     }
     
     protected void setTimeout(final long timeoutValue, final TimeUnit timeoutUnit) {
