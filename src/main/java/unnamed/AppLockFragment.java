@@ -50,7 +50,7 @@ public class AppLockFragment extends Fragment implements View.OnClickListener, V
     private ProgressBar progressBar;
     private RecyclerView lockedAppsList;
     public AppLockAdapter lockedAdapter;
-    private ViewGroup unlockedEmptyContainer;
+    private ViewGroup unlockedAppsContainer;
     private View emptyView;
     private RecyclerView unlockedAppsList;
     public AppLockAdapter unlockedAdapter;
@@ -214,7 +214,7 @@ public class AppLockFragment extends Fragment implements View.OnClickListener, V
     }
 
     private void setupUnlockedList(View view) {
-        unlockedEmptyContainer = view.findViewById(R.id.ll_apps_unlock);
+        unlockedAppsContainer = view.findViewById(R.id.ll_apps_unlock);
         unlockedAppsList = view.findViewById(R.id.rv_apps_unlock);
         unlockedAppsList.setNestedScrollingEnabled(false);
         unlockedAdapter = new AppLockAdapter(activity, Collections.EMPTY_LIST);
@@ -365,7 +365,7 @@ public class AppLockFragment extends Fragment implements View.OnClickListener, V
         lockedAppsContainer.setVisibility(View.GONE);
         lockedAppsList.setVisibility(View.GONE);
         emptyView.setVisibility(View.GONE);
-        unlockedEmptyContainer.setVisibility(View.GONE);
+        unlockedAppsContainer.setVisibility(View.GONE);
         unlockedAppsList.setVisibility(View.GONE);
     }
 
@@ -378,7 +378,7 @@ public class AppLockFragment extends Fragment implements View.OnClickListener, V
         emptyView.setVisibility(noLock && noUnlock ? View.VISIBLE : View.GONE);
         lockedAppsContainer.setVisibility(noLock ? View.GONE : View.VISIBLE);
         lockedAppsList.setVisibility(noLock ? View.GONE : View.VISIBLE);
-        unlockedEmptyContainer.setVisibility(noUnlock ? View.GONE : View.VISIBLE);
+        unlockedAppsContainer.setVisibility(noUnlock ? View.GONE : View.VISIBLE);
         unlockedAppsList.setVisibility(noUnlock ? View.GONE : View.VISIBLE);
     }
 
