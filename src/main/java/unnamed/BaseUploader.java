@@ -50,7 +50,7 @@ abstract class BaseUploader<T>
         this.timeoutUnit = TimeUnit.SECONDS;
         this.context = context;
         this.secretKey = secretKey;
-        this.prefs = context.getSharedPreferences(BaseUploader.stringTable[8], 0);
+        this.prefs = context.getSharedPreferences(BaseUploader.stringTable[8], Context.MODE_PRIVATE);
         if (!flag) {
             this.gson = new GsonBuilder().disableHtmlEscaping().create();
             if (TopicManager.getInstance() == null) {
