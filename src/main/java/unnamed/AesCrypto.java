@@ -23,8 +23,8 @@ final class AesCrypto
         return createCipher(false, createKey(key)).doFinal(bytes);
     }
 
-    static byte[] decryptBase64(final String s, final String key) throws UnsupportedEncodingException, BadPaddingException, IllegalBlockSizeException {
-        return decrypt(Base64.decode(s.getBytes(AesCrypto.stringTable[0]), Base64.URL_SAFE), key);
+    static byte[] decryptBase64(final String encoded, final String key) throws UnsupportedEncodingException, BadPaddingException, IllegalBlockSizeException {
+        return decrypt(Base64.decode(encoded.getBytes(AesCrypto.stringTable[0]), Base64.URL_SAFE), key);
     }
 
     private static Cipher createCipher(final boolean encrypt, final SecretKeySpec secretKeySpec) {
@@ -49,8 +49,8 @@ final class AesCrypto
         return instance;
     }
     
-    private static SecretKeySpec createKey(final String s) {
-        return new SecretKeySpec(Base64.decode(s, Base64.URL_SAFE), AesCrypto.stringTable[1]);
+    private static SecretKeySpec createKey(final String key) {
+        return new SecretKeySpec(Base64.decode(key, Base64.URL_SAFE), AesCrypto.stringTable[1]);
     }
     
     private static final String[] stringTable;
