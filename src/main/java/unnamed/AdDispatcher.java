@@ -64,10 +64,10 @@ public abstract class AdDispatcher {
         for (Campaign unit : adUnits) {
             packageNames.add(unit.getStoreUrl());
         }
-        PackageManager mPM = contextRef.get().getPackageManager();
-        for (String s : packageNames) {
+        PackageManager pm = contextRef.get().getPackageManager();
+        for (String packageName : packageNames) {
             try {
-                mPM.getPackageInfo(s, 0);
+                pm.getPackageInfo(packageName, 0);
             } catch (PackageManager.NameNotFoundException e) {
                 return true;
             }
