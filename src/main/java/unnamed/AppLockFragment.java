@@ -82,9 +82,9 @@ public class AppLockFragment extends Fragment implements View.OnClickListener, V
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mView = inflater.inflate(R.layout.layout_list_app_lock, null);
-        initViews(mView);
-        return mView;
+        View view = inflater.inflate(R.layout.layout_list_app_lock, null);
+        initViews(view);
+        return view;
     }
 
     @Override
