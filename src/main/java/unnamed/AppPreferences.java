@@ -48,10 +48,8 @@ public class AppPreferences {
      * getInstance returns null until this has run.
      */
     public static void init(Context context) {
-        WeakReference<Context> contextRef = new WeakReference<>(context);
-        Context mContext = contextRef.get();
         if (instance == null) {
-            instance = new AppPreferences(mContext);
+            instance = new AppPreferences(context);
         }
     }
 
