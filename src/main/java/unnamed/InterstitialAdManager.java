@@ -33,9 +33,9 @@ public class InterstitialAdManager {
      */
     private MatrixInterstitialAd createAd(Context context, String liveKey, String idKey, String defAdId, String placementName) {
         RemoteAdConfig remoteAdConfig = RemoteAdConfig.getInstance();
-        AdMobInterstitialOptions adMobOptions = ((AdMobInterstitialOptions.Builder) new AdMobInterstitialOptions.Builder()
+        AdMobInterstitialOptions adMobOptions = new AdMobInterstitialOptions.Builder()
                 .setEnabled(remoteAdConfig.isAdEnabled(liveKey))
-                .setAdUnitId(remoteAdConfig.getAdIdOrDefault(idKey, defAdId)))
+                .setAdUnitId(remoteAdConfig.getAdIdOrDefault(idKey, defAdId))
                 .setDeviceList(DeviceListProvider.getDeviceList())
                 .build();
         MatrixInterstitialAd.Builder builder = new MatrixInterstitialAd.Builder(context)
