@@ -308,9 +308,9 @@ public class AppLockFragment extends Fragment implements View.OnClickListener, V
                             return;
                         }
                         for (int i = 0; i < apps.size(); i++) {
-                            // isSystem() here holds the locked flag that collectApps set from the
+                            // isLocked() holds the flag that collectApps set from the
                             // lock store. True goes to the upper, locked section.
-                            if (apps.get(i).isSystem()) {
+                            if (apps.get(i).isLocked()) {
                                 lockedApps.add(apps.get(i));
                             } else {
                                 unlockedApps.add(apps.get(i));
@@ -406,7 +406,7 @@ public class AppLockFragment extends Fragment implements View.OnClickListener, V
         // Each source list is flagged between prepareAppList and finishAppList. The results are
         // appended in order: user apps, system apps, then the package manager list.
         for (ModelApp app : userApps) {
-            app.setSystem(lockedSet.contains(app.getPackageName()));
+            app.setLocked(lockedSet.contains(app.getPackageName()));
         }
         ThemeUtils.finishAppList(userApps);
         apps.addAll(userApps);
@@ -414,7 +414,7 @@ public class AppLockFragment extends Fragment implements View.OnClickListener, V
         List<ModelApp> systemApps = InstalledAppLoader.getInstance(activity).loadSystemApps();
         ThemeUtils.prepareAppList(systemApps);
         for (ModelApp app : systemApps) {
-            app.setSystem(lockedSet.contains(app.getPackageName()));
+            app.setLocked(lockedSet.contains(app.getPackageName()));
         }
 
         ThemeUtils.finishAppList(systemApps);
@@ -423,7 +423,7 @@ public class AppLockFragment extends Fragment implements View.OnClickListener, V
 
         ThemeUtils.prepareAppList(leaveApps);
         for (ModelApp app : leaveApps) {
-            app.setSystem(lockedSet.contains(app.getPackageName()));
+            app.setLocked(lockedSet.contains(app.getPackageName()));
         }
 
         ThemeUtils.finishAppList(leaveApps);

@@ -152,13 +152,13 @@ public class ThemeUtils {
     }
 
     /**
-     * Once the locked flag (isSystem) is set: locked apps first, each group keeping its order.
+     * Once the locked flag is set: locked apps first, each group keeping its order.
      */
     public static void finishAppList(List<ModelApp> apps) {
         Collections.sort(apps, new Comparator<ModelApp>() {
             @Override
             public int compare(ModelApp a, ModelApp b) {
-                return Boolean.compare(b.isSystem(), a.isSystem());
+                return Boolean.compare(b.isLocked(), a.isLocked());
             }
         });
     }

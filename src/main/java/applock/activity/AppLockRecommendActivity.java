@@ -87,7 +87,7 @@ public class AppLockRecommendActivity extends BaseActivity {
         List<ModelApp> apps = new ArrayList<>();
         for (ModelApp app : candidates) {
             if (!reviewed.contains(app.getPackageName()) && !store.isPackageLocked(app.getPackageName())) {
-                app.setSystem(true);
+                app.setLocked(true);
                 apps.add(app);
             }
         }
@@ -95,7 +95,7 @@ public class AppLockRecommendActivity extends BaseActivity {
     }
 
     /**
-     * Sends the choices (ticked apps have isSystem set) to MainLockActivity, which locks them
+     * Sends the choices (ticked apps have isLocked set) to MainLockActivity, which locks them
      * and records the rest as reviewed, and ends the first run.
      */
     void finishRecommend() {

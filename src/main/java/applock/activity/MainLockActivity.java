@@ -156,7 +156,7 @@ public class MainLockActivity extends BaseActivity {
     }
 
     /**
-     * Non-system apps are only added to the store. System apps are locked unless they are already
+     * Unticked apps are only added to the store. Ticked apps are locked unless they are already
      * locked, and they are reported as privacy problems only while the notification service is
      * connected. An empty list does nothing.
      */
@@ -166,15 +166,15 @@ public class MainLockActivity extends BaseActivity {
         }
 
         AppLockStore store = AppLockStore.getInstance(this);
-        List<String> systemLocked = new ArrayList<>();
+        List<String> lockedPackages = new ArrayList<>();
         for (ModelApp app : appList) {
             if (app == null) {
                 continue;
             }
-            if (!app.isSystem()) {
+            if (!app.isLocked()) {
                 store.addPackage(app.getPackageName());
             } else {
-                systemLocked.add(app.getPackageName());
+                lockedPackages.add(app.getPackageName());
                 if (!store.isPackageLocked(app.getPackageName())) {
                     store.lockApp(app);
                 }
@@ -183,7 +183,7 @@ public class MainLockActivity extends BaseActivity {
         appList.clear();
 
         if (NotificationService.connected) {
-            for (String packageName : systemLocked) {
+            for (String packageName : lockedPackages) {
                 ProblemManager.getInstance().addProblem(packageName, Problem.ProblemType.PrivacyProblem);
             }
         }

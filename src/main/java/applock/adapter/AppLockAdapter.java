@@ -98,12 +98,12 @@ public class AppLockAdapter extends RecyclerView.Adapter<AppLockAdapter.AppLockV
         holder.bindApp(app);
 
         // The row and its button share this listener. animateToggle reads the button's state
-        // before the flag flips, then both flip together. The listener gets the app with isSystem
+        // before the flag flips, then both flip together. The listener gets the app with isLocked
         // already toggled. The no-result row holds no app, so a tap on it does nothing.
         View.OnClickListener clickListener = v -> {
             if (noResult) return;
             holder.animateToggle();
-            app.setSystem(!app.isSystem());
+            app.setLocked(!app.isLocked());
             if (itemClickListener != null) {
                 itemClickListener.onItemClick(app);
             }
@@ -181,8 +181,8 @@ public class AppLockAdapter extends RecyclerView.Adapter<AppLockAdapter.AppLockV
                 tvNoResult.setVisibility(View.GONE);
                 mTvAppName.setText(app.getAppName());
                 mIbAction.setImageResource(R.drawable.selector_button_lock);
-                // The button's selected state mirrors isSystem.
-                mIbAction.setSelected(app.isSystem());
+                // The button's selected state mirrors isLocked.
+                mIbAction.setSelected(app.isLocked());
                 mIbAction.setVisibility(View.VISIBLE);
             }
         }

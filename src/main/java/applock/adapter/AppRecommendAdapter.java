@@ -59,15 +59,15 @@ public class AppRecommendAdapter extends RecyclerView.Adapter<AppRecommendAdapte
     public void onBindViewHolder(@NonNull AppRecommendViewHolder holder, int position) {
         final ModelApp app = this.apps.get(position);
         // The tick shows the item's own choice, also on a recycled row.
-        holder.mIvCheck.setImageResource(app.isSystem() ? R.drawable.ic_lock : R.drawable.ic_unlock);
+        holder.mIvCheck.setImageResource(app.isLocked() ? R.drawable.ic_lock : R.drawable.ic_unlock);
         holder.bindIcon(app);
         holder.bindName(app);
         holder.mIvCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Flips the item's flag and switches the icon to match.
-                boolean locked = !app.isSystem();
-                app.setSystem(locked);
+                boolean locked = !app.isLocked();
+                app.setLocked(locked);
                 holder.mIvCheck.setImageResource(locked ? R.drawable.ic_lock : R.drawable.ic_unlock);
             }
         });
@@ -79,7 +79,7 @@ public class AppRecommendAdapter extends RecyclerView.Adapter<AppRecommendAdapte
     }
 
     /**
-     * Returns the same list the adapter holds. Its isSystem flags carry the user's lock choices.
+     * Returns the same list the adapter holds. Its isLocked flags carry the user's lock choices.
      */
     public List<ModelApp> getApps() {
         return this.apps;

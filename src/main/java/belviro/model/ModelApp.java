@@ -37,7 +37,7 @@ public class ModelApp implements Parcelable {
     public boolean selected;
     public long size;
     public String versionName;
-    private boolean system;
+    private boolean locked;
     private ResolveInfo resolveInfo;
     private String lookupKey;
     private ApplicationInfo applicationInfo;
@@ -52,7 +52,7 @@ public class ModelApp implements Parcelable {
     public ModelApp(Parcel in) {
         // Booleans travel as single bytes, and any non-zero byte reads as true.
         this.selected = in.readByte() != 0;
-        this.system = in.readByte() != 0;
+        this.locked = in.readByte() != 0;
         this.applicationInfo = in.readParcelable(ApplicationInfo.class.getClassLoader());
         this.appName = in.readString();
         this.packageName = in.readString();
@@ -122,12 +122,12 @@ public class ModelApp implements Parcelable {
         this.size = size;
     }
 
-    public boolean isSystem() {
-        return this.system;
+    public boolean isLocked() {
+        return this.locked;
     }
 
-    public void setSystem(boolean system) {
-        this.system = system;
+    public void setLocked(boolean locked) {
+        this.locked = locked;
     }
 
     @Override
@@ -141,7 +141,7 @@ public class ModelApp implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeByte(this.selected ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.system ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.locked ? (byte) 1 : (byte) 0);
         dest.writeParcelable(this.applicationInfo, flags);
         dest.writeString(this.appName);
         dest.writeString(this.packageName);

@@ -73,8 +73,8 @@ public class AppLockRecommendActivityTest {
         assertFalse(SettingsStore.getInstance(app).getBoolean("key_wellcome", true));
         assertEquals(2, posted.size());
         assertEquals("com.example.bank", posted.get(0).getPackageName());
-        assertTrue(posted.get(0).isSystem());
-        assertFalse(posted.get(1).isSystem());
+        assertTrue(posted.get(0).isLocked());
+        assertFalse(posted.get(1).isLocked());
         assertTrue(activity.isFinishing());
     }
 
@@ -106,7 +106,7 @@ public class AppLockRecommendActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.finishRecommend();
 
-        assertFalse(posted.get(0).isSystem());
-        assertTrue(posted.get(1).isSystem());
+        assertFalse(posted.get(0).isLocked());
+        assertTrue(posted.get(1).isLocked());
     }
 }

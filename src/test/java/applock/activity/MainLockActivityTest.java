@@ -85,7 +85,7 @@ public class MainLockActivityTest {
                 new Intent(app, MainLockActivity.class).putExtra("extras_no_pass", true)).create();
         ModelApp bank = new ModelApp();
         bank.setPackageName("com.example.bank");
-        bank.setSystem(true);
+        bank.setLocked(true);
         ModelApp chat = new ModelApp();
         chat.setPackageName("com.example.chat");
         EventBus.getDefault().post(new AppListHolder(Arrays.asList(bank, chat)));
