@@ -43,8 +43,8 @@ public class AppLockAdapter extends RecyclerView.Adapter<AppLockAdapter.AppLockV
     private LayoutInflater inflater;
     private boolean noResult;
 
-    private RotateAnimation clockwiseAnimation;
     private RotateAnimation counterClockwiseAnimation;
+    private RotateAnimation clockwiseAnimation;
 
     public AppLockAdapter(Context context, List<ModelApp> apps) {
         this.context = context;
@@ -58,17 +58,17 @@ public class AppLockAdapter extends RecyclerView.Adapter<AppLockAdapter.AppLockV
 
     private void initAnimations() {
         // One full turn (-360 degrees) about the icon's centre over 300 ms.
-        clockwiseAnimation = new RotateAnimation(
-                0f, -360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        clockwiseAnimation.setDuration(300);
-        clockwiseAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-        clockwiseAnimation.setRepeatMode(Animation.REVERSE);
-
         counterClockwiseAnimation = new RotateAnimation(
-                0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                0f, -360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         counterClockwiseAnimation.setDuration(300);
         counterClockwiseAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
         counterClockwiseAnimation.setRepeatMode(Animation.REVERSE);
+
+        clockwiseAnimation = new RotateAnimation(
+                0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        clockwiseAnimation.setDuration(300);
+        clockwiseAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+        clockwiseAnimation.setRepeatMode(Animation.REVERSE);
     }
 
     public void setItemClickListener(ItemClickListener itemClickListener) {
@@ -190,9 +190,9 @@ public class AppLockAdapter extends RecyclerView.Adapter<AppLockAdapter.AppLockV
         void animateToggle() {
             if (mIbAction != null) {
                 if (mIbAction.isSelected()) {
-                    mIvAppIcon.startAnimation(clockwiseAnimation);
-                } else {
                     mIvAppIcon.startAnimation(counterClockwiseAnimation);
+                } else {
+                    mIvAppIcon.startAnimation(clockwiseAnimation);
                 }
                 mIbAction.setSelected(!mIbAction.isSelected());
             }
