@@ -58,7 +58,7 @@ public class ScanActivity extends BaseActivity {
     AppCompatImageView ivRiral;
 
     private long junkSize;
-    private boolean accessGranted;
+    private boolean recentlyScanned;
     private MatrixInterstitialAd interstitialAd;
     private ProblemScanner scanController;
     private DisposableObserver<Set<Problem>> scanObserver;
@@ -377,12 +377,12 @@ public class ScanActivity extends BaseActivity {
     }
 
     /**
-     * When access is granted, junk is dropped from the result. Privacy problems survive only when
+     * After a recent scan, junk is dropped from the result. Privacy problems survive only when
      * a privacy scan is due and there are no threats and no junk. For example, with the scan due,
      * 0 threats and 0 junk, privacy stays. With 2 threats, privacy becomes 0.
      */
     private void resetCounts() {
-        if (accessGranted) {
+        if (recentlyScanned) {
             junkSize = 0;
         }
         if (!AppPreferences.getInstance().isPrivacyScanDue() || (threatProblems > 0) || (junkSize > 0)) {
@@ -391,13 +391,13 @@ public class ScanActivity extends BaseActivity {
     }
 
     private void showResult() {
-        // Read fresh on each call, because the grant can change while the scan is running.
-        accessGranted = CleanerUtils.isRecentlyPrompted(this);
+        // Read fresh on each call, because the last scan time can change while the scan is running.
+        recentlyScanned = CleanerUtils.isRecentlyPrompted(this);
         resetCounts();
-        // Junk is not part of this sum. Without granted access the problems screen always opens,
+        // Junk is not part of this sum. Without a recent scan the problems screen always opens,
         // even when everything is 0.
         int pureProblems = threatProblems + clipboardProblems + privacyProblems;
-        if (accessGranted && (pureProblems == 0)) {
+        if (recentlyScanned && (pureProblems == 0)) {
             AppPreferences.getInstance().setTimeScanVirus(System.currentTimeMillis());
             Intent intent = new Intent(this, ScanSuccessActivity.class);
             intent.putExtra("from", MainActivity.class);
