@@ -132,7 +132,7 @@ public class ResultsActivity extends BaseActivity {
    * True while the toolbar elevation is 0. It flips on the first downward scroll so setElevation
    * is not called again on every scroll step.
    */
-  private boolean scrollElevated = true;
+  private boolean toolbarFlat = true;
   /**
    * When false, the header card gets the blue background. It is set by handleSource and set back
    * to true once a header card is added.
@@ -462,13 +462,13 @@ public class ResultsActivity extends BaseActivity {
       int oldScrollX, int oldScrollY) {
     // setElevation exists only from API 21. Scrolling down raises the toolbar once, and returning
     // to scrollY 0 flattens it again.
-    if (scrollY > oldScrollY && scrollElevated && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+    if (scrollY > oldScrollY && toolbarFlat && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       try {
         toolbar.setElevation(9.0f);
       } catch (Exception e) {
         e.printStackTrace();
       }
-      scrollElevated = false;
+      toolbarFlat = false;
     }
     if (scrollY == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       try {
@@ -476,7 +476,7 @@ public class ResultsActivity extends BaseActivity {
       } catch (Exception e) {
         e.printStackTrace();
       }
-      scrollElevated = true;
+      toolbarFlat = true;
     }
   }
 
