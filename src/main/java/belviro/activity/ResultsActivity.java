@@ -405,7 +405,7 @@ public class ResultsActivity extends BaseActivity {
   public void onViewClicked() {
     // The rate card animates out before it is hidden. The rate flag set below keeps it hidden on
     // later resumes and entries.
-    animateIn(layoutRate, this::hideRateLayout);
+    animateOut(layoutRate, this::hideRateLayout);
     RateGuideToast.showDelay(this, 1500L);
     MarketPlace.openMarketPlace(this);
     AppPreferences.getInstance().setRateApp(true);
@@ -532,7 +532,7 @@ public class ResultsActivity extends BaseActivity {
     }
   }
 
-  private void animateIn(View view, AnimatorListeners.AnimatorStopListener callback) {
+  private void animateOut(View view, AnimatorListeners.AnimatorStopListener callback) {
     ViewAnimation.animate(view)
         .alpha(1f, 0.7f)
         .scale(1f, 0.6f)
