@@ -338,9 +338,8 @@ public class ProblemsActivity extends BaseActivity {
 		switch (requestCode) {
 			// Whatever the lock screen returns, privacy problems are treated as fully handled.
 			case 311:
-				int result = 0;
-				int minus = privacyProblems - result;
-				privacyProblems = result;
+				int minus = privacyProblems;
+				privacyProblems = 0;
 				handledProblems += minus;
 				totalProblems -= minus;
 				bindProblemSummaryAnimation();
@@ -655,9 +654,8 @@ public class ProblemsActivity extends BaseActivity {
 		}
 		// Zeroing the counter moves its old value from total to handled. For example, with 3
 		// clipboard problems out of 5, handled grows by 3 and total drops to 2.
-		int clipboardProblems = 0;
-		int minus = this.clipboardProblems - clipboardProblems;
-		this.clipboardProblems = clipboardProblems;
+		int minus = clipboardProblems;
+		clipboardProblems = 0;
 		handledProblems += minus;
 		totalProblems -= minus;
 		bindProblemSummaryAnimation();
