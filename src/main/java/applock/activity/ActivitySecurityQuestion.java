@@ -63,11 +63,11 @@ public class ActivitySecurityQuestion extends BaseActivity
                 return;
             } else {
                 String encryptedAnswer = prefs.getStringValue("key_answer");
-                String typePassword = Md5Util.md5(etextAnswer.getText().toString());
+                String typedAnswer = Md5Util.md5(etextAnswer.getText().toString());
                 String question = prefs.getStringValue("key_question");
 
                 if (TextUtils.isEmpty(encryptedAnswer)
-                        || !encryptedAnswer.equals(typePassword)
+                        || !encryptedAnswer.equals(typedAnswer)
                         || !TextUtils.equals(question, String.valueOf(selectedQuestion))) {
                     Toast.makeText(getApplicationContext(), getString(R.string.applock_wrong_answer), Toast.LENGTH_SHORT).show();
                     return;
