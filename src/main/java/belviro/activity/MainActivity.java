@@ -934,8 +934,8 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
         boolean isVpnConnected = StatusChecker.isConnected();
         boolean isJunkCleaned = JunkPref.get(this).isJunkCleaned();
         AppPlatformPreference preference = new AppPlatformPreference(this);
-        boolean isMemoryScanned = preference.isMemoryBoosted();
-        boolean isCoolerBooster = preference.isPhoneCoolerCooled();
+        boolean isMemoryBoosted = preference.isMemoryBoosted();
+        boolean isPhoneCooled = preference.isPhoneCoolerCooled();
         boolean isNeedOptimize = preference.isNeedOptimize();
 
         for (int i = 0; i < listFunction.size(); i++) {
@@ -951,10 +951,10 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
                     listFunction.get(i).setSelected(isNeedOptimize);
                     break;
                 case 3: // ACTION_MEMORY_CLEANER
-                    listFunction.get(i).setSelected(!isMemoryScanned);
+                    listFunction.get(i).setSelected(!isMemoryBoosted);
                     break;
                 case 4: // ACTION_PHONE_COOLER
-                    listFunction.get(i).setSelected(!isCoolerBooster);
+                    listFunction.get(i).setSelected(!isPhoneCooled);
                     break;
                 case 5: // ACTION_MORE_UTILITY
                     listFunction.get(i).setSelected(false);
@@ -1068,9 +1068,9 @@ public class MainActivity extends BaseActivity implements MenuItemListener {
 
         boolean isJunkCleaned = JunkPref.get(this).isJunkCleaned();
         boolean isNeedOptimize = preference.isNeedOptimize();
-        boolean isCoolerBooster = preference.isPhoneCoolerCooled();
+        boolean isPhoneCooled = preference.isPhoneCoolerCooled();
 
-        return isJunkCleaned && !isNeedOptimize && isCoolerBooster;
+        return isJunkCleaned && !isNeedOptimize && isPhoneCooled;
     }
 
     /**
