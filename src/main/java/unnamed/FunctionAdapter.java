@@ -43,10 +43,10 @@ public class FunctionAdapter extends RecyclerView.Adapter<FunctionAdapter.ItemHo
     @Override
     public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
         ListRowItem item = items.get(position);
-        if (!TextUtils.isEmpty(item.getTitle())) {
-            Picasso.get().load(item.getTitle()).into(holder.icon);
+        if (!TextUtils.isEmpty(item.getIconUrl())) {
+            Picasso.get().load(item.getIconUrl()).into(holder.icon);
         } else {
-            holder.icon.setImageResource(item.getTitleRes());
+            holder.icon.setImageResource(item.getIconRes());
         }
         holder.name.setText(item.getDescription());
         holder.mark.setVisibility(item.isSelected() || item.isEnabled() ? View.VISIBLE : View.GONE);

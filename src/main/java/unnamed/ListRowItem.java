@@ -3,15 +3,15 @@ package unnamed;
 import android.view.View;
 
 /**
- * Row model whose title is either a resource id or a string, depending on the constructor. The
- * unused one stays 0 or null.
+ * Row model whose icon is either a resource id or an image address, depending on the constructor.
+ * The unused one stays 0 or null.
  */
 public class ListRowItem {
 
     private int index;
-    private int titleRes;
+    private int iconRes;
     private String description;
-    private String title;
+    private String iconUrl;
 
     /**
      * Only the five-argument constructor can set this to true; the others leave it false.
@@ -30,26 +30,26 @@ public class ListRowItem {
     public ListRowItem() {
     }
 
-    public ListRowItem(int index, int title, String description, View.OnClickListener listener) {
+    public ListRowItem(int index, int iconRes, String description, View.OnClickListener listener) {
         this.index = index;
-        titleRes = title;
+        this.iconRes = iconRes;
         this.description = description;
         this.clickListener = listener;
         this.locked = false;
     }
 
-    public ListRowItem(int index, String title, String description, View.OnClickListener listener) {
+    public ListRowItem(int index, String iconUrl, String description, View.OnClickListener listener) {
         this.index = index;
-        this.title = title;
+        this.iconUrl = iconUrl;
         this.description = description;
         this.clickListener = listener;
         this.locked = false;
     }
 
-    public ListRowItem(int index, int title, String description, View.OnClickListener listener, boolean locked) {
+    public ListRowItem(int index, int iconRes, String description, View.OnClickListener listener, boolean locked) {
         // Builds through the resource-id constructor, which sets locked to false, then overrides
         // it.
-        this(index, title, description, listener);
+        this(index, iconRes, description, listener);
         this.locked = locked;
     }
 
@@ -57,16 +57,16 @@ public class ListRowItem {
         return index;
     }
 
-    public int getTitleRes() {
-        return titleRes;
+    public int getIconRes() {
+        return iconRes;
     }
 
     public String getDescription() {
         return description;
     }
 
-    public String getTitle() {
-        return title;
+    public String getIconUrl() {
+        return iconUrl;
     }
 
     public boolean isLocked() {
