@@ -122,7 +122,7 @@ abstract class BaseUploader<T>
         return 3;
     }
     
-    protected int getRetryLimit() {
+    protected int getRetryDelaySeconds() {
         return 10;
     }
     

@@ -8,8 +8,8 @@ import io.reactivex.functions.Function;
 import org.reactivestreams.Publisher;
 
 /**
- * Retries a failed upload request up to getMaxAttempts() times, each after getRetryLimit()
- * seconds; the error after the last attempt ends the request.
+ * Retries a failed upload request up to getMaxAttempts() times, each after
+ * getRetryDelaySeconds() seconds; the error after the last attempt ends the request.
  */
 class RetryHandler implements Function<Flowable<Throwable>, Publisher<?>> {
     private final BaseUploader<?> uploader;
@@ -25,7 +25,7 @@ class RetryHandler implements Function<Flowable<Throwable>, Publisher<?>> {
             if (++attempts > uploader.getMaxAttempts()) {
                 return Flowable.error(error);
             }
-            return Flowable.timer(uploader.getRetryLimit(), TimeUnit.SECONDS);
+            return Flowable.timer(uploader.getRetryDelaySeconds(), TimeUnit.SECONDS);
         });
     }
 }
