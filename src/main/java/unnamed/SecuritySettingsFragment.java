@@ -36,7 +36,7 @@ public class SecuritySettingsFragment extends BasePreferenceFragment
 
     private MRadioPreference patternRadioPref;
     private MRadioPreference classicRadioPref;
-    private int pendingUnlockType = -1;
+    private int pendingPassLevel = -1;
 
     public SecuritySettingsFragment() {
         super();
@@ -189,16 +189,16 @@ public class SecuritySettingsFragment extends BasePreferenceFragment
 
     private void onPasswordTypeChosen(final CustomDialog customDialog, final Object newValue, final int target, final View view) {
         customDialog.dismiss();
-        pendingUnlockType = Integer.parseInt(String.valueOf(newValue));
+        pendingPassLevel = Integer.parseInt(String.valueOf(newValue));
         if (target == 1) {
             LockLauncher.startUnlockForResult(Objects.requireNonNull(getActivity()),
-                    1, false, pendingUnlockType);
+                    1, false, pendingPassLevel);
         } else if (target == 0) {
             LockLauncher.startUnlockForResult(Objects.requireNonNull(getActivity()),
-                    0, false, pendingUnlockType);
+                    0, false, pendingPassLevel);
         } else if (target == 2) {
             LockLauncher.startUnlockForResult(Objects.requireNonNull(getActivity()),
-                    2, false, pendingUnlockType);
+                    2, false, pendingPassLevel);
         }
         updateRadioChecks(Integer
                 .parseInt(settingsStore.getString("unlockType", "0")));
@@ -273,11 +273,11 @@ public class SecuritySettingsFragment extends BasePreferenceFragment
                             String.valueOf(0));
                     ToastUtil.showToast(Objects.requireNonNull(getActivity()),
                                     getString(R.string.applock_change_success));
-                    if (pendingUnlockType != -1) {
-                        patternLevelPref.setValue(String.valueOf(pendingUnlockType));
-                        pendingUnlockType = -1;
+                    if (pendingPassLevel != -1) {
+                        patternLevelPref.setValue(String.valueOf(pendingPassLevel));
+                        pendingPassLevel = -1;
                     }
-                    patternLevelPref.updateSummary(pendingUnlockType);
+                    patternLevelPref.updateSummary(pendingPassLevel);
                     updatePassLevelPrefs();
                 }
                 updateRadioChecks(Integer
@@ -290,11 +290,11 @@ public class SecuritySettingsFragment extends BasePreferenceFragment
                             String.valueOf(1));
                     ToastUtil.showToast(Objects.requireNonNull(getActivity()),
                                     getString(R.string.applock_change_success));
-                    if (pendingUnlockType != -1) {
-                        classicLevelPref.setValue(String.valueOf(pendingUnlockType));
-                        pendingUnlockType = -1;
+                    if (pendingPassLevel != -1) {
+                        classicLevelPref.setValue(String.valueOf(pendingPassLevel));
+                        pendingPassLevel = -1;
                     }
-                    classicLevelPref.updateSummary(pendingUnlockType);
+                    classicLevelPref.updateSummary(pendingPassLevel);
                     updatePassLevelPrefs();
                 }
                 updateRadioChecks(Integer
