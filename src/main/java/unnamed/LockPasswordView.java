@@ -373,19 +373,19 @@ public class LockPasswordView extends BaseLockView implements TextWatcher, View.
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         if (this.setupMode) {
             if (count == this.passwordLength) {
-                String enteredOriPassWord;
+                String passwordHash;
                 if (this.awaitingConfirm) {
                     if (charSequence.toString().equals(this.firstEntry)) {
-                        enteredOriPassWord = Md5Util.md5(this.enteredPassword);
+                        passwordHash = Md5Util.md5(this.enteredPassword);
                         Intent launchIntent = this.activity.getIntent();
                         if (launchIntent != null) {
                             if (!launchIntent.hasExtra(extraMultiPass)) {
-							    SettingsStore.getInstance(this.getContext()).putString("keyPassword", enteredOriPassWord);
+							    SettingsStore.getInstance(this.getContext()).putString("keyPassword", passwordHash);
                             }
                         }
 
                         Intent resultIntent = new Intent();
-                        resultIntent.putExtra("extra_password", enteredOriPassWord);
+                        resultIntent.putExtra("extra_password", passwordHash);
                         this.activity.setResult(Activity.RESULT_OK, resultIntent);
                         this.activity.finish();
                         this.awaitingConfirm = false;
@@ -413,9 +413,9 @@ public class LockPasswordView extends BaseLockView implements TextWatcher, View.
             }
         } else if (count == this.passwordLength) {
             String assignedPass = SettingsStore.getInstance(this.getContext()).getString("keyPassword", null);
-            String enteredOriPassWord = Md5Util.md5(charSequence.toString());
+            String passwordHash = Md5Util.md5(charSequence.toString());
 			boolean ok = false;
-            if (!enteredOriPassWord.equals(assignedPass) && !matchesHashedPin(secondaryPassword, enteredOriPassWord)) {
+            if (!passwordHash.equals(assignedPass) && !matchesHashedPin(secondaryPassword, passwordHash)) {
                 if (SettingsStore.getInstance(this.getContext()).getBoolean("timePin", false) && this.isTimePin(charSequence.toString())) {
                     ok = true;
                 }
