@@ -68,7 +68,7 @@ public class InstalledAppManager {
         // Cleared first, so an empty installed-package set leaves no unlocked entries. Locked
         // packages, blank names and this app itself are never added.
         unlockedStore.clear();
-        List<String> addToSet = new ArrayList<>();
+        List<String> unlockedPackages = new ArrayList<>();
         Set<PackageInfo> list = PackageInfoProvider.getInstalledPackages(context);
         if (list.isEmpty()) {
             return;
@@ -78,8 +78,8 @@ public class InstalledAppManager {
             if (TextUtils.isEmpty(name) || lockedPackages.contains(name) || name.equals(context.getPackageName())) {
                 continue;
             }
-            addToSet.add(name);
+            unlockedPackages.add(name);
         }
-        unlockedStore.addItems(addToSet);
+        unlockedStore.addItems(unlockedPackages);
     }
 }
