@@ -49,8 +49,8 @@ public class CleanerUtils {
 
         filesDirPath = "/data/data/" + context.getPackageName()
                 + "/files";
-        File tempFile = new File(filesDirPath);
-        tempFile.mkdirs();
+        File filesDir = new File(filesDirPath);
+        filesDir.mkdirs();
         return filesDirPath;
     }
 
